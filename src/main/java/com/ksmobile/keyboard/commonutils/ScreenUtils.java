@@ -1,0 +1,7 @@
+package com.ksmobile.keyboard.commonutils;
+
+/**
+ * Screen measures.
+ */
+public class ScreenUtils {
+}

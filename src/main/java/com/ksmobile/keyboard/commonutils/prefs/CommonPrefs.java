@@ -1,0 +1,22 @@
+package com.ksmobile.keyboard.commonutils.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ksmobile.keyboard.commonutils.ServiceLocator;
+
+/**
+ * The app's common preferences.
+ */
+public class CommonPrefs {
+    private static final CommonPrefs INSTANCE = new CommonPrefs();
+
+    public static CommonPrefs getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences prefs() {
+        return ServiceLocator.getInstance().getContext()
+                .getSharedPreferences("common_prefs", Context.MODE_PRIVATE);
+    }
+}
