@@ -1,5 +1,9 @@
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -9,8 +13,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * STAND-IN: one small local HTTP server in place of the app's servers (push promotions and their
@@ -32,6 +39,8 @@ public class StandInServer {
     public static StandInServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StandInServer standIn = new StandInServer(server);
+        server.createContext("/diy/backgrounds", StandInServer::diyBackgrounds);
+        server.createContext("/media/", StandInServer::media);
         server.start();
         return standIn;
     }
@@ -71,6 +80,57 @@ public class StandInServer {
 
     static void sendJson(HttpExchange exchange, int status, String json) throws IOException {
         send(exchange, status, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** DIY backgrounds of ?category=, the page from ?offset= of ?count= items; 404 for an unknown category. */
+    static void diyBackgrounds(HttpExchange exchange) throws IOException {
+        Map<String, String> query = query(exchange);
+        JsonElement items = JsonParser.parseString(readData("diy_backgrounds.json")).getAsJsonObject()
+                .get(String.valueOf(query.get("category")));
+        if (items == null) {
+            sendJson(exchange, 404, "{\"code\":404}");
+            return;
+        }
+        JsonArray all = items.getAsJsonArray();
+        int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
+        int end = Math.min(all.size(), offset + Integer.parseInt(query.getOrDefault("count", "10")));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < end; i++) {
+            page.add(all.get(i));
+        }
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("offset", end);
+        pageInfo.addProperty("end", end >= all.size() ? 1 : 0);
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 0);
+        body.add("data", page);
+        body.add("pageInfo", pageInfo);
+        sendJson(exchange, 200, body.toString());
+    }
+
+    static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> params = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return params;
+    }
+
+    /** Image files of stubs/data/media. */
+    static void media(HttpExchange exchange) throws IOException {
+        File file = new File(new File(dataDir, "media"), new File(exchange.getRequestURI().getPath()).getName());
+        if (!file.isFile()) {
+            send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
     }
 
     public static void main(String[] args) throws IOException {

@@ -1,6 +1,7 @@
 package com.ksmobile.keyboard;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.ksmobile.keyboard.commonutils.ServiceLocator;
 
@@ -17,5 +18,15 @@ public class UsagePrefs {
 
     public static Context getContext() {
         return sContext;
+    }
+
+    /** In-app purchases need the Play store app on the device. */
+    public static boolean isPurchaseSupported() {
+        try {
+            sContext.getPackageManager().getPackageInfo("com.android.vending", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

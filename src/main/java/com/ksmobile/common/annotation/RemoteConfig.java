@@ -5,4 +5,13 @@ package com.ksmobile.common.annotation;
  * which a caller (or a test) may change with the setters.
  */
 public class RemoteConfig {
+    /** The DIY unlock card offers the buy-everything button. */
+    public static boolean isDiyUnlockAllEnabled() {
+        return true;
+    }
+
+    /** Rewards come as earn-coin Unity videos instead of AdMob videos. */
+    public static boolean isEarnCoinEnabled() {
+        return false;
+    }
 }

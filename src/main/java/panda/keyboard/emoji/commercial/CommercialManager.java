@@ -1,5 +1,7 @@
 package panda.keyboard.emoji.commercial;
 
+import com.ksmobile.common.annotation.RemoteConfig;
+
 /**
  * The app's commercial switches and reports.
  */
@@ -8,5 +10,10 @@ public class CommercialManager {
 
     public static CommercialManager getInstance() {
         return INSTANCE;
+    }
+
+    /** Whether rewarded videos earn coins (Unity Ads) rather than plain AdMob rewards. */
+    public boolean isEarnCoinEnabled() {
+        return RemoteConfig.isEarnCoinEnabled();
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.android.inputmethod.latin.location.ToastUtils;
 import com.android.inputmethod.theme.storage.ThemePaths;
-import com.cm.kinfoc.userbehavior.BehaviorReporter;
+import com.cm.kinfoc.userbehavior.InfocReporter;
 import com.cmcm.keyboard.theme.R;
 import com.cmcm.keyboard.theme.diy.DiyItemHelper;
 import com.cmcm.keyboard.theme.diy.DiyItemListener;
@@ -219,10 +219,10 @@ public class DiyBackgroundPresenter implements DiyItemListener {
         // 如果是第一项则打开相册
         if (position == 0 && item.drawableRes != 0) {
             openGallery();
-            BehaviorReporter.getInstance().report(false, "cminput_upload_background", "action", "1");
+            InfocReporter.getInstance().report(false, "cminput_upload_background", "action", "1");
             return;
         }
-        BehaviorReporter.getInstance().report(false, "cminput_theme_diy_download", "inlet", "1", "value", item.id);
+        InfocReporter.getInstance().report(false, "cminput_theme_diy_download", "inlet", "1", "value", item.id);
         if (!item.isValid()) {
             return;
         }

@@ -1,0 +1,176 @@
+package com.cmcm.keyboard.theme.diy.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.cmcm.keyboard.theme.R;
+import com.cmcm.keyboard.theme.diy.DiyItemListener;
+import com.cmcm.keyboard.theme.diy.widget.DIYCoverView;
+import com.ksmobile.common.data.api.diy.entity.ThemeDiyItem;
+import com.ksmobile.common.imageloader.widget.RoundRectGlideImageView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The DIY background grid: square cells, then a full-width loading footer while a page loads.
+ * Payloads of notifyItemChanged change a cell's state: a Float is download progress (below 0
+ * failed, 1 done), a Bundle with "cancel" stops the progress, one with "result" selects the cell
+ * (1f) or not (0f).
+ */
+public class DiyBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public static final int SPAN_COUNT = 3;
+    private static final int TYPE_FOOTER = -1;
+
+    private final Context context;
+    private final List<ThemeDiyItem> items = new ArrayList<>();
+    private final SparseArray<Float> progress = new SparseArray<>();
+    private DiyItemListener listener;
+    private boolean loadMoreShown;
+    private int selectedPosition = -1;
+    private int checkedPosition = -1;
+
+    public DiyBackgroundAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setItemListener(DiyItemListener listener) {
+        this.listener = listener;
+    }
+
+    public int getItemSpanSize(int position) {
+        return position < items.size() ? 1 : SPAN_COUNT;
+    }
+
+    public void showLoadMore() {
+        if (!loadMoreShown) {
+            loadMoreShown = true;
+            notifyItemInserted(items.size());
+        }
+    }
+
+    public void hideLoadMore() {
+        if (loadMoreShown) {
+            loadMoreShown = false;
+            notifyItemRemoved(items.size());
+        }
+    }
+
+    /** Drops the blank placeholder cells; a first page (album cell first) replaces the list. */
+    public void addItems(List<ThemeDiyItem> newItems) {
+        for (Iterator<ThemeDiyItem> it = items.iterator(); it.hasNext(); ) {
+            ThemeDiyItem item = it.next();
+            if (item.id == null && item.drawableRes == 0) {
+                it.remove();
+            }
+        }
+        if (!newItems.isEmpty() && newItems.get(0).drawableRes != 0) {
+            items.clear();
+        }
+        items.addAll(newItems);
+        notifyDataSetChanged();
+    }
+
+    public ThemeDiyItem getItem(int position) {
+        return items.get(position);
+    }
+
+    /** The progress the cell already shows, so a new download never draws backwards. */
+    public float getStartProgress(int position, int lastDownloadingPosition) {
+        Float shown = progress.get(position);
+        return shown == null || position == lastDownloadingPosition ? 0f : shown;
+    }
+
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+        notifyDataSetChanged();
+    }
+
+    public void setCheckedPosition(int position) {
+        checkedPosition = position;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size() + (loadMoreShown ? 1 : 0);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < items.size() ? items.get(position).type : TYPE_FOOTER;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = viewType == TYPE_FOOTER ? new ProgressBar(context)
+                : new DIYCoverView(context, R.layout.diy_bg_item, 1.0f);
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new RecyclerView.ViewHolder(view) { };
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        for (Object payload : payloads) {
+            if (payload instanceof Float) {
+                float value = (Float) payload;
+                if (value < 0f || value >= 1f) {
+                    progress.remove(position);
+                    if (listener != null) {
+                        listener.onDownloadReset();
+                    }
+                } else {
+                    progress.put(position, value);
+                }
+            } else if (payload instanceof Bundle) {
+                Bundle bundle = (Bundle) payload;
+                if (bundle.containsKey("cancel")) {
+                    progress.remove(position);
+                } else if (bundle.getFloat("result") == 1f) {
+                    selectedPosition = position;
+                } else if (selectedPosition == position) {
+                    selectedPosition = -1;
+                }
+            }
+        }
+        onBindViewHolder(holder, position);
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        if (position >= items.size()) {
+            return;
+        }
+        ThemeDiyItem item = items.get(position);
+        DIYCoverView cover = (DIYCoverView) holder.itemView;
+        RoundRectGlideImageView image = (RoundRectGlideImageView) cover.findViewById(R.id.diy_cover);
+        if (item.drawableRes != 0) {
+            image.setImageResource(item.drawableRes);
+        } else {
+            image.setImageUrl(item.coverUrl);
+        }
+        cover.updateLockState(false, item.state);
+        Float shown = progress.get(position);
+        ProgressBar bar = (ProgressBar) cover.findViewById(R.id.diy_progress);
+        bar.setVisibility(shown == null ? View.GONE : View.VISIBLE);
+        bar.setProgress(shown == null ? 0 : (int) (shown * 100));
+        cover.findViewById(R.id.diy_selected).setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
+        cover.setActivated(position == checkedPosition);
+        cover.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int at = holder.getAdapterPosition();
+                if (listener != null && at >= 0 && at < items.size()) {
+                    listener.onItemClick(v, items.get(at), at);
+                }
+            }
+        });
+    }
+}

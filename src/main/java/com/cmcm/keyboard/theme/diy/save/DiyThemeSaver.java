@@ -1,0 +1,77 @@
+package com.cmcm.keyboard.theme.diy.save;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.inputmethod.theme.storage.ThemePaths;
+import com.ksmobile.keyboard.commonutils.job.JobExecutor;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * Keeps the DIY theme being made. saveBackground copies a background into the theme's draft;
+ * apply makes the draft the DIY theme's background. The chosen category and item are kept in
+ * preferences beside the files.
+ */
+public class DiyThemeSaver {
+    public static final String DRAFT = "draft_background";
+    public static final String APPLIED = "background";
+
+    private final SharedPreferences prefs;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public DiyThemeSaver(Context context) {
+        prefs = context.getSharedPreferences("diy_theme", Context.MODE_PRIVATE);
+    }
+
+    public void saveBackground(final String filePath, final String categoryId, final String itemId,
+            final SaveCallback callback) {
+        JobExecutor.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                if (!copy(new File(filePath), DRAFT)) {
+                    return;
+                }
+                prefs.edit().putString("draft_category", categoryId).putString("draft_item", itemId).apply();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSaved();
+                    }
+                });
+            }
+        });
+    }
+
+    /** Makes the draft the theme's background; false when there is no draft. */
+    public boolean apply() {
+        String itemId = prefs.getString("draft_item", null);
+        if (itemId == null || !copy(new File(ThemePaths.getDiyThemeDir(), DRAFT), APPLIED)) {
+            return false;
+        }
+        prefs.edit().putString("category", prefs.getString("draft_category", null))
+                .putString("item", itemId).apply();
+        return true;
+    }
+
+    /** The item id of the applied background, or null. */
+    public String getAppliedItem() {
+        return prefs.getString("item", null);
+    }
+
+    private static boolean copy(File from, String name) {
+        File dir = new File(ThemePaths.getDiyThemeDir());
+        dir.mkdirs();
+        try {
+            Files.copy(from.toPath(), new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}
