@@ -26,7 +26,7 @@ import java.util.List;
 
 import panda.keyboard.emoji.commercial.earncoin.ad.AdLoader;
 import panda.keyboard.emoji.commercial.earncoin.widget.EarnCoinDialog;
-import wrapper.context.base.impl.BaseContextWrapper;
+import app.base.context.wrapper.BaseContextWrapper;
 
 public class VipThemeDetailActivity extends Activity implements View.OnClickListener, AccountManager.AccountChangedListener {
     private ImageView backButton;
@@ -88,7 +88,7 @@ public class VipThemeDetailActivity extends Activity implements View.OnClickList
         }
 
         if (skuDetails != null) {
-            String priceStr = skuDetails.c();
+            String priceStr = skuDetails.getPrice();
             payButton.setText(getString(R.string.vip_theme_get_desc, priceStr));
         }
         reportPurchaseAction("1");
@@ -198,7 +198,7 @@ public class VipThemeDetailActivity extends Activity implements View.OnClickList
             }
 
             @Override
-            public void onRewarded(com.google.android.gms.ads.reward.a_2 reward) {
+            public void onRewarded(com.google.android.gms.ads.reward.RewardItem reward) {
                 super.onRewarded(reward);
             }
 

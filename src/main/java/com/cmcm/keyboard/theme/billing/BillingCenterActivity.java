@@ -15,7 +15,7 @@ import app.base.context.wrapper.BaseContextWrapper;
 import cmcm.commercial.billing.BillingBaseFragment;
 import cmcm.commercial.billing.RemoveAdsFragment;
 
-import com.cm.kinfoc.userbehavior.UserBehaviorReporter;
+import com.cm.kinfoc.userbehavior.InfocReporter;
 import com.cmcm.keyboard.theme.R;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class BillingCenterActivity extends FragmentActivity implements View.OnCl
         TextView titleText = (TextView)findViewById(R.id.action_bar_title);
         titleText.setText(R.string.settings_premium_plan);
 
-        UserBehaviorReporter.report(false, "cminput_supervip_show", "action", "4");
+        InfocReporter.report(false, "cminput_supervip_show", "action", "4");
     }
 
     private void initData() {
@@ -127,17 +127,17 @@ public class BillingCenterActivity extends FragmentActivity implements View.OnCl
             selectTab(tabKeys.indexOf("remove_ads"));
             showFragment(fragmentMap.get("remove_ads"),
                     "remove_ads");
-            UserBehaviorReporter.report(false, "cminput_supervip_show", "action", "5");
+            InfocReporter.report(false, "cminput_supervip_show", "action", "5");
         } else if (id == R.id.pro_theme_tab) {
             selectTab(tabKeys.indexOf("pro_theme"));
             showFragment(fragmentMap.get("pro_theme"),
                     "pro_theme");
-            UserBehaviorReporter.report(false, "cminput_supervip_show", "action", "6");
+            InfocReporter.report(false, "cminput_supervip_show", "action", "6");
         } else if (id == R.id.super_vip_tab) {
             selectTab(tabKeys.indexOf("super_vip"));
             showFragment(fragmentMap.get("super_vip"),
                     "super_vip");
-            UserBehaviorReporter.report(false, "cminput_supervip_show", "action", "7");
+            InfocReporter.report(false, "cminput_supervip_show", "action", "7");
         } else if (id == R.id.action_bar_back_btn) {
             finish();
         }

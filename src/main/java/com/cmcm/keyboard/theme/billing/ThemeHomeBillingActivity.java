@@ -27,7 +27,7 @@ import com.cm.kinfoc.userbehavior.InfocReporter;
 import com.cmcm.keyboard.theme.R;
 import com.cmcm.keyboard.theme.view.CountdownTextView;
 import com.ksmobile.common.data.DataCenterHolder;
-import com.ksmobile.keyboard.util.ViewFinder;
+import com.ksmobile.keyboard.view.ViewFinder;
 import com.ksmobile.keyboard.commonutils.DateUtils;
 import com.ksmobile.keyboard.commonutils.DimenUtils;
 import com.ksmobile.keyboard.commonutils.ScreenUtils;
@@ -290,7 +290,7 @@ public class ThemeHomeBillingActivity extends Activity implements View.OnClickLi
             } else if (nowDay == preDay) {
                 timerRemain = downMin * 60;
             } else {
-                timerRemain = preDay - nowDay;
+                timerRemain = (preDay - nowDay) * 60;
             }
         }
         // The timer runs against a full span of 60 * 60.

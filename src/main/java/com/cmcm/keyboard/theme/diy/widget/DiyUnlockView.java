@@ -404,7 +404,7 @@ public class DiyUnlockView extends FrameLayout implements View.OnClickListener, 
         }
 
         @Override
-        public void onLoadFailed(int errorCode) {
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
