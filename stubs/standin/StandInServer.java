@@ -1,5 +1,9 @@
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,6 +15,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * STAND-IN: one small local HTTP server in place of the app's servers (push promotions and their
@@ -25,6 +33,9 @@ public class StandInServer {
 
     private final HttpServer mServer;
 
+    /** Bodies of the push reports received (POST /push_product), oldest first. */
+    public final List<String> pushReports = new CopyOnWriteArrayList<>();
+
     private StandInServer(HttpServer server) {
         mServer = server;
     }
@@ -32,6 +43,8 @@ public class StandInServer {
     public static StandInServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StandInServer standIn = new StandInServer(server);
+        server.createContext("/v1/api/push", StandInServer::handlePush);
+        server.createContext("/push_product", standIn::handlePushReport);
         server.start();
         return standIn;
     }
@@ -43,6 +56,55 @@ public class StandInServer {
 
     public void stop() {
         mServer.stop(0);
+    }
+
+    /**
+     * POST /v1/api/push: answers push.json's msgcode and those of its resource entries whose
+     * scene_id the request's scenes name (an empty resource when none does, or when msgcode is
+     * not 0).
+     */
+    private static void handlePush(HttpExchange exchange) throws IOException {
+        Set<String> wanted = new HashSet<>();
+        try {
+            JsonObject request = JsonParser.parseString(readBody(exchange)).getAsJsonObject();
+            for (JsonElement scene : request.getAsJsonArray("scenes")) {
+                wanted.add(scene.getAsJsonObject().get("scene_id").getAsString());
+            }
+        } catch (RuntimeException e) {
+            sendJson(exchange, 400, "{}");
+            return;
+        }
+        JsonObject data = JsonParser.parseString(readData("push.json")).getAsJsonObject();
+        int msgcode = data.get("msgcode").getAsInt();
+        JsonArray resource = new JsonArray();
+        if (msgcode == 0) {
+            for (JsonElement entry : data.getAsJsonArray("resource")) {
+                if (wanted.contains(entry.getAsJsonObject().get("scene_id").getAsString())) {
+                    resource.add(entry);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("msgcode", msgcode);
+        answer.add("resource", resource);
+        sendJson(exchange, 200, answer.toString());
+    }
+
+    /** POST /push_product: keeps a report that holds at least one row in "datas". */
+    private void handlePushReport(HttpExchange exchange) throws IOException {
+        String body = readBody(exchange);
+        try {
+            JsonArray datas = JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("datas");
+            if (datas == null || datas.size() == 0) {
+                sendJson(exchange, 400, "{}");
+                return;
+            }
+        } catch (RuntimeException e) {
+            sendJson(exchange, 400, "{}");
+            return;
+        }
+        pushReports.add(body);
+        sendJson(exchange, 200, "{\"msgcode\":0}");
     }
 
     static String readBody(HttpExchange exchange) throws IOException {

@@ -15,7 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ksmobile.common.http.HttpManager;
 import com.ksmobile.common.http.annotation.ExtraConfig;
-import com.ksmobile.keyboard.commonutils.CommonUtils;
+import com.ksmobile.keyboard.commonutils.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class PushRequest {
 
     protected PushRequest(Scene scene) {
         scenes.add(scene);
-        context = CommonUtils.context;
+        context = ServiceLocator.getInstance().getContext();
     }
 
     /**
