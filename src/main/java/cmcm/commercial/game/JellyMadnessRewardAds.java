@@ -13,13 +13,13 @@ import panda.keyboard.emoji.commercial.utils.AdReportUtils;
 
 /**
  * Singleton around one rewarded-video object from Google Mobile Ads. This instance is registered
- * as that object's listener, so the one-letter overrides below receive its events.
+ * as that object's listener, so the listener overrides below receive its events.
  */
-public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.c {
+public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.RewardedVideoAdListener {
 
     private static JellyMadnessRewardAds instance;
 
-    private com.google.android.gms.ads.reward.b rewardAd;
+    private com.google.android.gms.ads.reward.RewardedVideoAd rewardAd;
 
     private Context context;
 
@@ -59,8 +59,8 @@ public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.
         if (this.context == null || TextUtils.isEmpty(this.adUnitId)) {
             return;
         }
-        rewardAd = com.google.android.gms.ads.g.a(this.context);
-        rewardAd.a(this);
+        rewardAd = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(this.context);
+        rewardAd.setRewardedVideoAdListener(this);
     }
 
     public void setLoadCallback(AdLoadCallback loadCallback) {
@@ -72,7 +72,7 @@ public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.
         if (rewardAd == null || TextUtils.isEmpty(adUnitId)) {
             return;
         }
-        rewardAd.a(adUnitId, new com.google.android.gms.ads.c.a_2().a());
+        rewardAd.loadAd(adUnitId, new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     public void setRewardCallback(AdShowCallback rewardCallback) {
@@ -85,7 +85,7 @@ public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.
             return;
         }
         // Skipped once the user has closed the tip dialog since the last checkRewardReady.
-        rewardAd.b();
+        rewardAd.show();
     }
 
     /**
@@ -95,7 +95,7 @@ public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.
     public boolean checkRewardReady() {
         dismissed = false;
         showRewardDialog();
-        return rewardAd != null && rewardAd.a();
+        return rewardAd != null && rewardAd.isLoaded();
     }
 
     private void showRewardDialog() {
@@ -119,13 +119,13 @@ public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.
 
     public void resumeAd() {
         if (rewardAd != null && context != null) {
-            rewardAd.a(context);
+            rewardAd.resume(context);
         }
     }
 
     public void pauseAd() {
         if (rewardAd != null && context != null) {
-            rewardAd.b(context);
+            rewardAd.pause(context);
         }
     }
 
@@ -139,8 +139,8 @@ public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.
         if (rewardAd != null) {
             // The listener is detached first, so no events reach this instance after release.
             // context and adUnitId are cleared only when an ad object existed.
-            rewardAd.a((com.google.android.gms.ads.reward.c) null);
-            rewardAd.c(context);
+            rewardAd.setRewardedVideoAdListener((com.google.android.gms.ads.reward.RewardedVideoAdListener) null);
+            rewardAd.destroy(context);
             context = null;
             adUnitId = null;
             rewardAd = null;
@@ -151,7 +151,7 @@ public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.
     }
 
     @Override
-    public void g() {
+    public void onRewardedVideoAdLoaded() {
         if (rewardDialog != null && rewardDialog.isShowing()) {
             rewardDialog.dismiss();
             dialogShowing = false;
@@ -162,7 +162,7 @@ public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.
     }
 
     @Override
-    public void h() {
+    public void onRewardedVideoAdOpened() {
         if (rewardDialog != null && rewardDialog.isShowing()) {
             rewardDialog.dismiss();
             dialogShowing = false;
@@ -170,7 +170,7 @@ public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.
     }
 
     @Override
-    public void i() {
+    public void onRewardedVideoStarted() {
         if (rewardDialog != null && rewardDialog.isShowing()) {
             rewardDialog.dismiss();
             dialogShowing = false;
@@ -187,7 +187,7 @@ public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.
      * reaches no callback until setLoadCallback is called again.
      */
     @Override
-    public void j() {
+    public void onRewardedVideoAdClosed() {
         if (rewardCallback != null) {
             rewardCallback.onAdClosed();
         }
@@ -205,14 +205,14 @@ public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.
     }
 
     @Override
-    public void a(com.google.android.gms.ads.reward.a_2 reward) {
+    public void onRewarded(com.google.android.gms.ads.reward.RewardItem reward) {
         if (rewardCallback != null) {
             rewardCallback.onRewarded();
         }
     }
 
     @Override
-    public void k() {
+    public void onRewardedVideoAdLeftApplication() {
         AdReportUtils.reportAdEvent(ServiceLocator.getInstance().getContext(), "60",
                 "ab_reward", adUnitId);
     }
@@ -221,7 +221,7 @@ public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.
      * The int argument is ignored; the failure is forwarded without retrying.
      */
     @Override
-    public void a(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
         if (rewardDialog != null && rewardDialog.isShowing()) {
             rewardDialog.dismiss();
             dialogShowing = false;
@@ -232,6 +232,6 @@ public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.
     }
 
     @Override
-    public void l() {
+    public void onRewardedVideoCompleted() {
     }
 }

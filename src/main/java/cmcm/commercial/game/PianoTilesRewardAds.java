@@ -12,14 +12,14 @@ import panda.keyboard.emoji.commercial.earncoin.widget.GameTipDialog;
 import panda.keyboard.emoji.commercial.utils.AdReportUtils;
 
 /**
- * Same flow as JellyMadnessRewardAds, plus game ad reports 4 to 8. The next ad is requested in k
- * rather than on close.
+ * Same flow as JellyMadnessRewardAds, plus game ad reports 4 to 8. The next ad is requested in
+ * onRewardedVideoAdLeftApplication rather than on close.
  */
-public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.c {
+public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.RewardedVideoAdListener {
 
     private static PianoTilesRewardAds instance;
 
-    private com.google.android.gms.ads.reward.b rewardAd;
+    private com.google.android.gms.ads.reward.RewardedVideoAd rewardAd;
 
     private Context context;
 
@@ -51,8 +51,8 @@ public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.c 
         if (this.context == null || TextUtils.isEmpty(this.adUnitId)) {
             return;
         }
-        rewardAd = com.google.android.gms.ads.g.a(this.context);
-        rewardAd.a(this);
+        rewardAd = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(this.context);
+        rewardAd.setRewardedVideoAdListener(this);
     }
 
     public void setLoadCallback(AdLoadCallback loadCallback) {
@@ -64,7 +64,7 @@ public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.c 
         if (rewardAd == null || TextUtils.isEmpty(adUnitId)) {
             return;
         }
-        rewardAd.a(adUnitId, new com.google.android.gms.ads.c.a_2().a());
+        rewardAd.loadAd(adUnitId, new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     public void setRewardCallback(AdShowCallback rewardCallback) {
@@ -80,7 +80,7 @@ public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.c 
         if (dismissed) {
             return;
         }
-        rewardAd.b();
+        rewardAd.show();
     }
 
     /**
@@ -90,7 +90,7 @@ public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.c 
     public boolean checkRewardReady() {
         dismissed = false;
         showRewardDialog();
-        return rewardAd != null && rewardAd.a();
+        return rewardAd != null && rewardAd.isLoaded();
     }
 
     private void showRewardDialog() {
@@ -117,13 +117,13 @@ public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.c 
 
     public void resumeAd() {
         if (rewardAd != null && context != null) {
-            rewardAd.a(context);
+            rewardAd.resume(context);
         }
     }
 
     public void pauseAd() {
         if (rewardAd != null && context != null) {
-            rewardAd.b(context);
+            rewardAd.pause(context);
         }
     }
 
@@ -139,8 +139,8 @@ public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.c 
             loadCallback = null;
         }
         if (rewardAd != null) {
-            rewardAd.a((com.google.android.gms.ads.reward.c) null);
-            rewardAd.c(context);
+            rewardAd.setRewardedVideoAdListener((com.google.android.gms.ads.reward.RewardedVideoAdListener) null);
+            rewardAd.destroy(context);
             context = null;
             adUnitId = null;
             rewardAd = null;
@@ -154,7 +154,7 @@ public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.c 
      * Action "6" is reported on every call here, even when no load callback is set.
      */
     @Override
-    public void g() {
+    public void onRewardedVideoAdLoaded() {
         if (rewardDialog != null && rewardDialog.isShowing()) {
             rewardDialog.dismiss();
             dialogShowing = false;
@@ -166,7 +166,7 @@ public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.c 
     }
 
     @Override
-    public void h() {
+    public void onRewardedVideoAdOpened() {
         if (rewardDialog != null && rewardDialog.isShowing()) {
             rewardDialog.dismiss();
             dialogShowing = false;
@@ -174,7 +174,7 @@ public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.c 
     }
 
     @Override
-    public void i() {
+    public void onRewardedVideoStarted() {
         if (rewardDialog != null && rewardDialog.isShowing()) {
             rewardDialog.dismiss();
             dialogShowing = false;
@@ -192,7 +192,7 @@ public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.c 
      * setLoadCallback.
      */
     @Override
-    public void j() {
+    public void onRewardedVideoAdClosed() {
         if (rewardCallback != null) {
             rewardCallback.onAdClosed();
         }
@@ -209,7 +209,7 @@ public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.c 
     }
 
     @Override
-    public void a(com.google.android.gms.ads.reward.a_2 reward) {
+    public void onRewarded(com.google.android.gms.ads.reward.RewardItem reward) {
         if (rewardCallback != null) {
             rewardCallback.onRewarded();
         }
@@ -220,7 +220,7 @@ public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.c 
      * Requests the next ad before reporting event "60".
      */
     @Override
-    public void k() {
+    public void onRewardedVideoAdLeftApplication() {
         loadAd();
         AdReportUtils.reportAdEvent(ServiceLocator.getInstance().getContext(), "60",
                 "ab_reward", adUnitId);
@@ -230,7 +230,7 @@ public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.c 
      * The int argument is ignored; the dialog is closed and the failure forwarded.
      */
     @Override
-    public void a(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
         if (rewardDialog != null && rewardDialog.isShowing()) {
             rewardDialog.dismiss();
             dialogShowing = false;
@@ -241,6 +241,6 @@ public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.c 
     }
 
     @Override
-    public void l() {
+    public void onRewardedVideoCompleted() {
     }
 }

@@ -5,4 +5,14 @@ package com.ksmobile.common.annotation;
  * which a caller (or a test) may change with the setters.
  */
 public class RemoteConfig {
+    private static String sCarRewardAdSource = "1";
+
+    /** The car game's reward ad: "1" AdMob, "2" the keyboard placement. Never null. */
+    public static String getCarRewardAdSource() {
+        return sCarRewardAdSource;
+    }
+
+    public static void setCarRewardAdSource(String source) {
+        sCarRewardAdSource = source;
+    }
 }
