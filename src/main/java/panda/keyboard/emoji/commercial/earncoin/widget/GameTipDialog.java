@@ -56,7 +56,8 @@ public class GameTipDialog extends Dialog {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cancel();
+                dismiss();
+                notifyClose();
             }
         });
         root.addView(close);
@@ -65,10 +66,14 @@ public class GameTipDialog extends Dialog {
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (onCloseListener != null) {
-                    onCloseListener.onClose();
-                }
+                notifyClose();
             }
         });
+    }
+
+    private void notifyClose() {
+        if (onCloseListener != null) {
+            onCloseListener.onClose();
+        }
     }
 }
