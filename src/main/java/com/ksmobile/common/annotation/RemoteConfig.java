@@ -15,4 +15,15 @@ public class RemoteConfig {
     public static void setPushSwitch(int value) {
         sPushSwitch = value;
     }
+
+    private static String sCarRewardAdSource = "1";
+
+    /** The car game's reward ad: "1" AdMob, "2" the keyboard placement. Never null. */
+    public static String getCarRewardAdSource() {
+        return sCarRewardAdSource;
+    }
+
+    public static void setCarRewardAdSource(String source) {
+        sCarRewardAdSource = source;
+    }
 }
