@@ -13,11 +13,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * STAND-IN: one small local HTTP server in place of the app's servers (push promotions and their
@@ -32,6 +35,9 @@ public class StandInServer {
 
     private final HttpServer mServer;
 
+    /** Bodies of the push reports received (POST /push_product), oldest first. */
+    public final List<String> pushReports = new CopyOnWriteArrayList<>();
+
     private StandInServer(HttpServer server) {
         mServer = server;
     }
@@ -41,6 +47,8 @@ public class StandInServer {
         StandInServer standIn = new StandInServer(server);
         server.createContext("/diy/backgrounds", StandInServer::diyBackgrounds);
         server.createContext("/media/", StandInServer::media);
+        server.createContext("/v1/api/push", StandInServer::handlePush);
+        server.createContext("/push_product", standIn::handlePushReport);
         server.start();
         return standIn;
     }
@@ -52,6 +60,55 @@ public class StandInServer {
 
     public void stop() {
         mServer.stop(0);
+    }
+
+    /**
+     * POST /v1/api/push: answers push.json's msgcode and those of its resource entries whose
+     * scene_id the request's scenes name (an empty resource when none does, or when msgcode is
+     * not 0).
+     */
+    private static void handlePush(HttpExchange exchange) throws IOException {
+        Set<String> wanted = new HashSet<>();
+        try {
+            JsonObject request = JsonParser.parseString(readBody(exchange)).getAsJsonObject();
+            for (JsonElement scene : request.getAsJsonArray("scenes")) {
+                wanted.add(scene.getAsJsonObject().get("scene_id").getAsString());
+            }
+        } catch (RuntimeException e) {
+            sendJson(exchange, 400, "{}");
+            return;
+        }
+        JsonObject data = JsonParser.parseString(readData("push.json")).getAsJsonObject();
+        int msgcode = data.get("msgcode").getAsInt();
+        JsonArray resource = new JsonArray();
+        if (msgcode == 0) {
+            for (JsonElement entry : data.getAsJsonArray("resource")) {
+                if (wanted.contains(entry.getAsJsonObject().get("scene_id").getAsString())) {
+                    resource.add(entry);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("msgcode", msgcode);
+        answer.add("resource", resource);
+        sendJson(exchange, 200, answer.toString());
+    }
+
+    /** POST /push_product: keeps a report that holds at least one row in "datas". */
+    private void handlePushReport(HttpExchange exchange) throws IOException {
+        String body = readBody(exchange);
+        try {
+            JsonArray datas = JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("datas");
+            if (datas == null || datas.size() == 0) {
+                sendJson(exchange, 400, "{}");
+                return;
+            }
+        } catch (RuntimeException e) {
+            sendJson(exchange, 400, "{}");
+            return;
+        }
+        pushReports.add(body);
+        sendJson(exchange, 200, "{\"msgcode\":0}");
     }
 
     static String readBody(HttpExchange exchange) throws IOException {
@@ -110,14 +167,11 @@ public class StandInServer {
 
     static Map<String, String> query(HttpExchange exchange) {
         Map<String, String> params = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
+        String query = exchange.getRequestURI().getQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
                 int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
+                params.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
             }
         }
         return params;
