@@ -21,6 +21,9 @@ public class DataCenterHolder {
         return INSTANCE;
     }
 
+    // premium screens: when the purchase page's countdown first ran, -1 before that
+    public final LongValue billingCountdownStart = new LongValue("billing_countdown_start", -1L);
+
     // billing
     public final BooleanValue themeCenterPurchased = new BooleanValue("theme_center_purchased", false);
     public final LongValue hasPurchasedStamp = new LongValue("has_purchased_stamp", 0L);

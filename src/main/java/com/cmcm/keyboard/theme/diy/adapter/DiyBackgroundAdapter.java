@@ -77,10 +77,6 @@ public class DiyBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
-    public ThemeDiyItem getItem(int position) {
-        return items.get(position);
-    }
-
     /** The progress the cell already shows, so a new download never draws backwards. */
     public float getStartProgress(int position, int lastDownloadingPosition) {
         Float shown = progress.get(position);

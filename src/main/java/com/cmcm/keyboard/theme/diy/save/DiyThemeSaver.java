@@ -59,11 +59,6 @@ public class DiyThemeSaver {
         return true;
     }
 
-    /** The item id of the applied background, or null. */
-    public String getAppliedItem() {
-        return prefs.getString("item", null);
-    }
-
     private static boolean copy(File from, String name) {
         File dir = new File(ThemePaths.getDiyThemeDir());
         dir.mkdirs();

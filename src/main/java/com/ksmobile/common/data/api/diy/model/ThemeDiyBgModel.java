@@ -23,7 +23,7 @@ public class ThemeDiyBgModel {
     public static final int ERROR_NETWORK = 2000001;
     public static final int ERROR_BUSY = 2000003;
     private static final int PAGE_SIZE = 6;
-    private static final int PLACEHOLDER_COUNT = 6;
+    private static final int PLACEHOLDER_COUNT = 9;
 
     interface DiyApi {
         @GET("diy/backgrounds")
