@@ -1,0 +1,72 @@
+package com.cmcm.keyboard.theme;
+
+import static com.cmcm.keyboard.theme.diy.widget.DiyBackgroundPresenterTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+
+import cmcm.commercial.billing.AccountManager;
+
+import com.cmcm.keyboard.theme.billing.ThemeBillingManager;
+import com.ksmobile.common.http.HttpManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipThemeDetailActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(HttpManager.SERVER_PROPERTY, server.url());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Activity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipThemeDetailActivity.class)
+                .putExtra("tid", "1").putExtra("downloadUrl", "market://details?id=theme.one")
+                .putExtra("channel", "ch").putExtra("from", 3);
+        return Robolectric.buildActivity(VipThemeDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void fallsBackWithoutProductsThenSellsTheThemeAndAWatchedAdOpensTheDownload() throws Exception {
+        AccountManager.getInstance().getThemeOneAccount().setSkuDetailsList(null);
+        AccountManager.getInstance().getThemeTwoAccount().setSkuDetailsList(null);
+        Activity detail = open();
+        assertTrue(detail.isFinishing());
+        Intent started = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ThemeDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("tid"));
+
+        // the first open started loading both theme accounts' products
+        waitFor(() -> ThemeBillingManager.getInstance().getThemeAccount() != null);
+        assertEquals(AccountManager.getInstance().getThemeOneAccount(), ThemeBillingManager.getInstance().getThemeAccount());
+        detail = open();
+        assertEquals("Get it for $0.99", ((Button) detail.findViewById(R.id.get_by_pay)).getText().toString());
+
+        detail.findViewById(R.id.get_by_view_ad).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("market://details?id=theme.one&referrer=utm_source%3Dch", opened.getDataString());
+    }
+}
