@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.HashSet;
@@ -139,30 +140,32 @@ public class StandInServer {
         send(exchange, status, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** DIY backgrounds of ?category=, the page from ?offset= of ?count= items; 404 for an unknown category. */
+    /**
+     * DIY backgrounds of ?category= (diy_backgrounds.json: id and lock state -1/0, the picture is
+     * media/ID.png), the page from ?offset= of ?count=; 404 for an unknown category.
+     */
     static void diyBackgrounds(HttpExchange exchange) throws IOException {
         Map<String, String> query = query(exchange);
-        JsonElement items = JsonParser.parseString(readData("diy_backgrounds.json")).getAsJsonObject()
+        JsonElement category = JsonParser.parseString(readData("diy_backgrounds.json")).getAsJsonObject()
                 .get(String.valueOf(query.get("category")));
-        if (items == null) {
+        if (category == null) {
             sendJson(exchange, 404, "{\"code\":404}");
             return;
         }
-        JsonArray all = items.getAsJsonArray();
+        List<String> ids = new ArrayList<>(category.getAsJsonObject().keySet());
         int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
-        int end = Math.min(all.size(), offset + Integer.parseInt(query.getOrDefault("count", "10")));
+        int end = Math.min(ids.size(), offset + Integer.parseInt(query.getOrDefault("count", "10")));
         JsonArray page = new JsonArray();
-        for (int i = offset; i < end; i++) {
-            page.add(all.get(i));
+        for (String id : ids.subList(Math.min(offset, end), end)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", id);
+            item.addProperty("coverUrl", "https://diy.keyboard.example/media/" + id + ".png");
+            item.addProperty("downloadUrl", "https://diy.keyboard.example/media/" + id + ".png");
+            item.add("state", category.getAsJsonObject().get(id));
+            page.add(item);
         }
-        JsonObject pageInfo = new JsonObject();
-        pageInfo.addProperty("offset", end);
-        pageInfo.addProperty("end", end >= all.size() ? 1 : 0);
-        JsonObject body = new JsonObject();
-        body.addProperty("code", 0);
-        body.add("data", page);
-        body.add("pageInfo", pageInfo);
-        sendJson(exchange, 200, body.toString());
+        sendJson(exchange, 200, "{\"code\":0,\"data\":" + page + ",\"pageInfo\":{\"offset\":" + end
+                + ",\"end\":" + (end >= ids.size() ? 1 : 0) + "}}");
     }
 
     static Map<String, String> query(HttpExchange exchange) {

@@ -8,13 +8,13 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * STAND-IN for Unity Ads (an ad service, not rebuilt): load(placement) answers ready after a post
- * to the main looper; show() runs start and finish (completed) in order; nothing is drawn.
+ * STAND-IN for Unity Ads (an ad service, not rebuilt): load(placement) is ready after a post to
+ * the main looper; show() runs start and finish (completed) in order; nothing is drawn.
  */
 public class UnityAds {
     public enum FinishState { ERROR, SKIPPED, COMPLETED }
 
-    public enum UnityAdsError { NOT_INITIALIZED, SHOW_ERROR }
+    public enum UnityAdsError { SHOW_ERROR }
 
     public interface IUnityAdsListener {
         void onUnityAdsReady(String placementId);
@@ -26,7 +26,6 @@ public class UnityAds {
         void onUnityAdsError(UnityAdsError error, String message);
     }
 
-    private static final Handler sHandler = new Handler(Looper.getMainLooper());
     private static final Set<String> sReady = new HashSet<>();
     private static IUnityAdsListener sListener;
 
@@ -34,20 +33,10 @@ public class UnityAds {
         sListener = listener;
     }
 
-    public static boolean isInitialized() {
-        return sListener != null;
-    }
-
-    public static void load(final String placementId) {
-        sHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (sListener == null) {
-                    return;
-                }
-                sReady.add(placementId);
-                sListener.onUnityAdsReady(placementId);
-            }
+    public static void load(String placementId) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            sReady.add(placementId);
+            sListener.onUnityAdsReady(placementId);
         });
     }
 

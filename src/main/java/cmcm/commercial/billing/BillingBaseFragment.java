@@ -10,7 +10,6 @@ import android.widget.TextView;
 import cmcm.commercial.R;
 
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.h;
 
 import java.util.List;
 
@@ -30,12 +29,9 @@ public abstract class BillingBaseFragment extends Fragment implements AccountMan
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AccountManager.getInstance().registAccountChangedListener(this);
-        getAccount().loadSKUsList(new h() {
-            @Override
-            public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
-                getAccount().setSkuDetailsList(skuDetailsList);
-                update();
-            }
+        getAccount().loadSKUsList((responseCode, skuDetailsList) -> {
+            getAccount().setSkuDetailsList(skuDetailsList);
+            update();
         });
     }
 
@@ -45,13 +41,10 @@ public abstract class BillingBaseFragment extends Fragment implements AccountMan
         ((TextView) view.findViewById(R.id.billing_plan_title)).setText(getTitleRes());
         stateView = (TextView) view.findViewById(R.id.billing_state);
         buyButton = view.findViewById(R.id.billing_buy);
-        buyButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SkuDetails sku = firstSku();
-                if (sku != null) {
-                    BillingManager.INSTANCE.startPurchase(sku, getAccount().getSkuType(), getActivity());
-                }
+        buyButton.setOnClickListener(v -> {
+            SkuDetails sku = firstSku();
+            if (sku != null) {
+                BillingManager.INSTANCE.startPurchase(sku, getAccount().getSkuType(), getActivity());
             }
         });
         update();

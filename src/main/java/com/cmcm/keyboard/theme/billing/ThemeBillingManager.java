@@ -4,7 +4,6 @@ import cmcm.commercial.billing.Account;
 import cmcm.commercial.billing.AccountManager;
 
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.h;
 
 import java.util.List;
 
@@ -27,13 +26,8 @@ public class ThemeBillingManager {
         load(AccountManager.getInstance().getThemeTwoAccount());
     }
 
-    private static void load(final Account account) {
-        account.loadSKUsList(new h() {
-            @Override
-            public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
-                account.setSkuDetailsList(skuDetailsList);
-            }
-        });
+    private static void load(Account account) {
+        account.loadSKUsList((responseCode, skuDetailsList) -> account.setSkuDetailsList(skuDetailsList));
     }
 
     /** The first theme account the store has products for, or null while none has. */

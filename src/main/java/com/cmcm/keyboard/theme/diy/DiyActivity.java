@@ -2,7 +2,6 @@ package com.cmcm.keyboard.theme.diy;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +16,6 @@ import com.android.inputmethod.theme.storage.ThemePaths;
 import com.cmcm.keyboard.theme.R;
 import com.cmcm.keyboard.theme.diy.adapter.DiyBackgroundAdapter;
 import com.cmcm.keyboard.theme.diy.save.DiyThemeSaver;
-import com.cmcm.keyboard.theme.diy.save.SaveCallback;
 import com.cmcm.keyboard.theme.diy.widget.DiyBackgroundPresenter;
 import com.cmcm.keyboard.theme.diy.widget.DiyUnlockView;
 import com.ksmobile.common.data.api.diy.entity.DiyBackgroundCategory;
@@ -37,8 +35,6 @@ import panda.keyboard.emoji.commercial.CommercialManager;
  */
 public class DiyActivity extends Activity implements DiyBackgroundPresenter.BackgroundListener,
         DiyUnlockView.CloseListener {
-    private static final int REQUEST_GALLERY = 999;
-
     private DiyBackgroundCategory category;
     private DiyBackgroundPresenter presenter;
     private DiyBackgroundAdapter adapter;
@@ -137,24 +133,20 @@ public class DiyActivity extends Activity implements DiyBackgroundPresenter.Back
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_GALLERY || resultCode != RESULT_OK || data == null || data.getData() == null) {
+        if (requestCode != 999 || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        Uri picture = data.getData();
         File file = new File(ThemePaths.getDiyDownloadDir(), "album");
         file.getParentFile().mkdirs();
-        try (InputStream in = getContentResolver().openInputStream(picture)) {
+        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (Exception e) {
             ToastUtils.show(this, R.string.network_error_wait_retry, 0);
             return;
         }
-        saver.saveBackground(file.getAbsolutePath(), category.id, "album", new SaveCallback() {
-            @Override
-            public void onSaved() {
-                if (saver.apply()) {
-                    adapter.setCheckedPosition(0);
-                }
+        saver.saveBackground(file.getAbsolutePath(), category.id, "album", () -> {
+            if (saver.apply()) {
+                adapter.setCheckedPosition(0);
             }
         });
     }

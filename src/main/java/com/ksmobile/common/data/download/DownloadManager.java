@@ -15,11 +15,11 @@ import java.util.concurrent.Executors;
 
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
- * Fetches files over HTTP on two background threads. The file is written beside its target and
- * renamed when whole, so a file that exists is complete and is not fetched again.
+ * Fetches files over HTTP on two background threads; listeners are told on the main thread. A
+ * file is written beside its target and renamed when whole, so a file that exists is complete
+ * and is not fetched again.
  */
 public class DownloadManager {
     private static final DownloadManager INSTANCE = new DownloadManager();
@@ -31,31 +31,18 @@ public class DownloadManager {
         return INSTANCE;
     }
 
-    public void enqueue(final DownloadTask task, final DownloadListener listener) {
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    download(task, listener);
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onComplete();
-                        }
-                    });
-                } catch (final StopRequestException e) {
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onError(e);
-                        }
-                    });
-                }
+    public void enqueue(DownloadTask task, DownloadListener listener) {
+        executor.execute(() -> {
+            try {
+                download(task, listener);
+                mainHandler.post(listener::onComplete);
+            } catch (StopRequestException e) {
+                mainHandler.post(() -> listener.onError(e));
             }
         });
     }
 
-    private void download(DownloadTask task, final DownloadListener listener) throws StopRequestException {
+    private void download(DownloadTask task, DownloadListener listener) throws StopRequestException {
         File target = task.getFile();
         if (target.exists()) {
             return;
@@ -63,32 +50,25 @@ public class DownloadManager {
         File temp = new File(target.getPath() + ".part");
         Request request = new Request.Builder().url(HttpManager.resolveUrl(task.getUrl())).build();
         try (Response response = HttpManager.getInstance().getClient().newCall(request).execute()) {
-            ResponseBody body = response.body();
-            if (!response.isSuccessful() || body == null) {
+            if (!response.isSuccessful()) {
                 throw new StopRequestException(response.code(), "HTTP " + response.code());
             }
             target.getParentFile().mkdirs();
-            long total = body.contentLength();
+            long total = response.body().contentLength();
             long done = 0;
-            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(temp)) {
+            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(temp)) {
                 byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
+                for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                     done += n;
+                    float progress = (float) done / total;
                     if (total > 0) {
-                        final float progress = (float) done / total;
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onProgress(progress);
-                            }
-                        });
+                        mainHandler.post(() -> listener.onProgress(progress));
                     }
                 }
             }
             if (!temp.renameTo(target)) {
-                throw new StopRequestException(0, "cannot write " + target);
+                throw new IOException("cannot write " + target);
             }
         } catch (IOException | IllegalArgumentException e) {
             temp.delete();

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import com.ksmobile.common.http.HttpManager;
 
-import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -20,8 +19,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * An image view with rounded corners that loads its picture from a url off the main thread.
- * Only the last url asked for is shown.
+ * An image view with rounded corners that loads its picture from a url off the main thread;
+ * only the last url asked for is shown.
  */
 public class RoundRectGlideImageView extends ImageView {
     private static final ExecutorService LOADER = Executors.newFixedThreadPool(2);
@@ -45,7 +44,7 @@ public class RoundRectGlideImageView extends ImageView {
         invalidateOutline();
     }
 
-    public void setImageUrl(final String imageUrl) {
+    public void setImageUrl(String imageUrl) {
         if (TextUtils.equals(url, imageUrl)) {
             return;
         }
@@ -54,26 +53,17 @@ public class RoundRectGlideImageView extends ImageView {
         if (TextUtils.isEmpty(imageUrl)) {
             return;
         }
-        LOADER.execute(new Runnable() {
-            @Override
-            public void run() {
-                Request request = new Request.Builder().url(HttpManager.resolveUrl(imageUrl)).build();
-                try (Response response = HttpManager.getInstance().getClient().newCall(request).execute()) {
-                    if (!response.isSuccessful() || response.body() == null) {
-                        return;
+        LOADER.execute(() -> {
+            Request request = new Request.Builder().url(HttpManager.resolveUrl(imageUrl)).build();
+            try (Response response = HttpManager.getInstance().getClient().newCall(request).execute()) {
+                Bitmap bitmap = response.isSuccessful() ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
+                post(() -> {
+                    if (bitmap != null && TextUtils.equals(url, imageUrl)) {
+                        setImageBitmap(bitmap);
                     }
-                    final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (bitmap != null && TextUtils.equals(url, imageUrl)) {
-                                setImageBitmap(bitmap);
-                            }
-                        }
-                    });
-                } catch (IOException | IllegalArgumentException e) {
-                    // no picture: the cell stays empty
-                }
+                });
+            } catch (Exception e) {
+                // no picture: the view stays empty
             }
         });
     }

@@ -15,14 +15,12 @@ import com.ksmobile.common.data.api.diy.entity.ThemeDiyItem;
 import com.ksmobile.common.imageloader.widget.RoundRectGlideImageView;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
- * The DIY background grid: square cells, then a full-width loading footer while a page loads.
- * Payloads of notifyItemChanged change a cell's state: a Float is download progress (below 0
- * failed, 1 done), a Bundle with "cancel" stops the progress, one with "result" selects the cell
- * (1f) or not (0f).
+ * The DIY background grid: square cells, and a full-width footer while a page loads. Payloads:
+ * a Float is download progress (below 0 failed, 1 done), a Bundle with "cancel" stops the
+ * progress, one with "result" selects the cell (1f) or not.
  */
 public class DiyBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int SPAN_COUNT = 3;
@@ -64,12 +62,7 @@ public class DiyBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /** Drops the blank placeholder cells; a first page (album cell first) replaces the list. */
     public void addItems(List<ThemeDiyItem> newItems) {
-        for (Iterator<ThemeDiyItem> it = items.iterator(); it.hasNext(); ) {
-            ThemeDiyItem item = it.next();
-            if (item.id == null && item.drawableRes == 0) {
-                it.remove();
-            }
-        }
+        items.removeIf(item -> item.id == null && item.drawableRes == 0);
         if (!newItems.isEmpty() && newItems.get(0).drawableRes != 0) {
             items.clear();
         }
@@ -140,7 +133,7 @@ public class DiyBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position >= items.size()) {
             return;
         }
@@ -159,13 +152,10 @@ public class DiyBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.View
         bar.setProgress(shown == null ? 0 : (int) (shown * 100));
         cover.findViewById(R.id.diy_selected).setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
         cover.setActivated(position == checkedPosition);
-        cover.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int at = holder.getAdapterPosition();
-                if (listener != null && at >= 0 && at < items.size()) {
-                    listener.onItemClick(v, items.get(at), at);
-                }
+        cover.setOnClickListener(v -> {
+            int at = holder.getAdapterPosition();
+            if (listener != null && at >= 0 && at < items.size()) {
+                listener.onItemClick(v, items.get(at), at);
             }
         });
     }

@@ -14,36 +14,21 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * Keeps the DIY theme being made. saveBackground copies a background into the theme's draft;
- * apply makes the draft the DIY theme's background. The chosen category and item are kept in
- * preferences beside the files.
+ * The DIY theme being made: saveBackground copies a background into its draft, apply makes the
+ * draft its background. The chosen category and item are kept in preferences.
  */
 public class DiyThemeSaver {
-    public static final String DRAFT = "draft_background";
-    public static final String APPLIED = "background";
-
     private final SharedPreferences prefs;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public DiyThemeSaver(Context context) {
         prefs = context.getSharedPreferences("diy_theme", Context.MODE_PRIVATE);
     }
 
-    public void saveBackground(final String filePath, final String categoryId, final String itemId,
-            final SaveCallback callback) {
-        JobExecutor.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                if (!copy(new File(filePath), DRAFT)) {
-                    return;
-                }
+    public void saveBackground(String filePath, String categoryId, String itemId, SaveCallback callback) {
+        JobExecutor.getInstance().post(() -> {
+            if (copy(new File(filePath), "draft_background")) {
                 prefs.edit().putString("draft_category", categoryId).putString("draft_item", itemId).apply();
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onSaved();
-                    }
-                });
+                new Handler(Looper.getMainLooper()).post(callback::onSaved);
             }
         });
     }
@@ -51,11 +36,10 @@ public class DiyThemeSaver {
     /** Makes the draft the theme's background; false when there is no draft. */
     public boolean apply() {
         String itemId = prefs.getString("draft_item", null);
-        if (itemId == null || !copy(new File(ThemePaths.getDiyThemeDir(), DRAFT), APPLIED)) {
+        if (itemId == null || !copy(new File(ThemePaths.getDiyThemeDir(), "draft_background"), "background")) {
             return false;
         }
-        prefs.edit().putString("category", prefs.getString("draft_category", null))
-                .putString("item", itemId).apply();
+        prefs.edit().putString("category", prefs.getString("draft_category", null)).putString("item", itemId).apply();
         return true;
     }
 

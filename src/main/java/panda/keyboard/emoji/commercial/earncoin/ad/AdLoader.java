@@ -1,22 +1,18 @@
 package panda.keyboard.emoji.commercial.earncoin.ad;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 
+import com.android.inputmethod.latin.ad.AdMobLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
-import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.ksmobile.keyboard.commonutils.ServiceLocator;
 
 /**
- * Rewarded videos for the earn-coin pages (AdMob).
+ * Rewarded videos (AdMob) for the earn-coin pages.
  */
 public class AdLoader {
-    private static final String REWARD_AD_UNIT_ID = "earn_coin_reward";
-
     public static RewardAd getRewardAd() {
         return new RewardAd();
     }
@@ -27,7 +23,7 @@ public class AdLoader {
 
         public abstract void onAdFailed(int errorCode);
 
-        /** rewarded: the user watched long enough to earn the reward. */
+        /** rewarded: the user watched long enough for the reward. */
         public abstract void onAdClosed(boolean rewarded);
 
         public void onRewarded(RewardItem reward) {
@@ -37,11 +33,11 @@ public class AdLoader {
         }
     }
 
-    /** One rewarded video; attach ties it to a page, and it is destroyed with the page. */
-    public static class RewardAd implements RewardedVideoAdListener, Application.ActivityLifecycleCallbacks {
+    /** One rewarded video, shown over the page it is attached to while that page is open. */
+    public static class RewardAd extends AdMobLoader.RewardedVideoAdapter {
         private final RewardedVideoAd ad = MobileAds.getRewardedVideoAdInstance(ServiceLocator.getInstance().getContext());
         private AdListener listener;
-        private Activity activity;
+        private Activity page;
         private boolean rewarded;
 
         RewardAd() {
@@ -53,107 +49,44 @@ public class AdLoader {
         }
 
         public void load() {
-            ad.loadAd(REWARD_AD_UNIT_ID, new AdRequest.Builder().build());
+            ad.loadAd("earn_coin_reward", new AdRequest.Builder().build());
+        }
+
+        public void attach(Activity activity) {
+            page = activity;
         }
 
         public void show() {
-            if (ad.isLoaded()) {
+            if (ad.isLoaded() && page != null && !page.isFinishing()) {
                 rewarded = false;
                 ad.show();
             }
         }
 
-        public void attach(Activity activity) {
-            this.activity = activity;
-            activity.getApplication().registerActivityLifecycleCallbacks(this);
-        }
-
         @Override
         public void onRewardedVideoAdLoaded() {
-            if (listener != null) {
-                listener.onAdLoaded();
-            }
+            listener.onAdLoaded();
         }
 
         @Override
         public void onRewardedVideoAdFailedToLoad(int errorCode) {
-            if (listener != null) {
-                listener.onAdFailed(errorCode);
-            }
+            listener.onAdFailed(errorCode);
         }
 
         @Override
         public void onRewardedVideoAdOpened() {
-            if (listener != null) {
-                listener.onAdOpened();
-            }
+            listener.onAdOpened();
         }
 
         @Override
         public void onRewarded(RewardItem rewardItem) {
             rewarded = true;
-            if (listener != null) {
-                listener.onRewarded(rewardItem);
-            }
+            listener.onRewarded(rewardItem);
         }
 
         @Override
         public void onRewardedVideoAdClosed() {
-            if (listener != null) {
-                listener.onAdClosed(rewarded);
-            }
-        }
-
-        @Override
-        public void onRewardedVideoStarted() {
-        }
-
-        @Override
-        public void onRewardedVideoCompleted() {
-        }
-
-        @Override
-        public void onRewardedVideoAdLeftApplication() {
-        }
-
-        @Override
-        public void onActivityResumed(Activity a) {
-            if (a == activity) {
-                ad.resume(a);
-            }
-        }
-
-        @Override
-        public void onActivityPaused(Activity a) {
-            if (a == activity) {
-                ad.pause(a);
-            }
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity a) {
-            if (a == activity) {
-                ad.destroy(a);
-                listener = null;
-                activity = null;
-                a.getApplication().unregisterActivityLifecycleCallbacks(this);
-            }
-        }
-
-        @Override
-        public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onActivityStarted(Activity a) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity a) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            listener.onAdClosed(rewarded);
         }
     }
 }

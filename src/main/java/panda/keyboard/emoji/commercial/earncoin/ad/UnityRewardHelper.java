@@ -5,15 +5,13 @@ import android.app.Activity;
 import com.unity3d.ads.UnityAds;
 
 /**
- * Shows Unity rewarded videos: loads the placement when it is not ready and shows it as soon as
- * it is. One listener at a time hears the video's start, finish and errors, until it closes.
+ * Unity rewarded videos: a placement not ready yet is loaded and shown once ready. One listener
+ * at a time hears the video's start, finish and errors, until it closes.
  */
 public class UnityRewardHelper {
-    private static final String GAME_ID = "keyboard_game";
-
     private static RewardListener current;
-    private static Activity pendingActivity;
-    private static String pendingPlacement;
+    private static Activity waitingActivity;
+    private static String waitingPlacement;
 
     public abstract static class RewardListener {
         public abstract void onAdStart(String placementId);
@@ -22,12 +20,11 @@ public class UnityRewardHelper {
 
         public abstract void onAdError(UnityAds.UnityAdsError error, String message);
 
-        /** Stops this listener hearing anything more. */
+        /** This listener hears nothing more, and a video it waits for is not shown. */
         public void close() {
             if (current == this) {
                 current = null;
-                pendingActivity = null;
-                pendingPlacement = null;
+                waitingPlacement = null;
             }
         }
     }
@@ -35,11 +32,9 @@ public class UnityRewardHelper {
     private static final UnityAds.IUnityAdsListener FORWARDER = new UnityAds.IUnityAdsListener() {
         @Override
         public void onUnityAdsReady(String placementId) {
-            if (placementId.equals(pendingPlacement)) {
-                Activity activity = pendingActivity;
-                pendingActivity = null;
-                pendingPlacement = null;
-                UnityAds.show(activity, placementId);
+            if (placementId.equals(waitingPlacement)) {
+                waitingPlacement = null;
+                UnityAds.show(waitingActivity, placementId);
             }
         }
 
@@ -67,14 +62,12 @@ public class UnityRewardHelper {
 
     public static void showRewardVideo(Activity activity, String placementId, RewardListener listener) {
         current = listener;
-        if (!UnityAds.isInitialized()) {
-            UnityAds.initialize(activity, GAME_ID, FORWARDER);
-        }
+        UnityAds.initialize(activity, "keyboard_game", FORWARDER);
         if (UnityAds.isReady(placementId)) {
             UnityAds.show(activity, placementId);
         } else {
-            pendingActivity = activity;
-            pendingPlacement = placementId;
+            waitingActivity = activity;
+            waitingPlacement = placementId;
             UnityAds.load(placementId);
         }
     }

@@ -14,16 +14,14 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * Pages through one category's DIY backgrounds on the server. The first page starts with the
- * album cell when one is set. Answers come on the main thread; a request made while another is
- * running is refused with {@link #ERROR_BUSY}.
+ * Pages through one category's DIY backgrounds on the server; the first page starts with the
+ * album cell when one is set. Answers come on the main thread. A request while another runs is
+ * refused with ERROR_BUSY; no answer gives ERROR_NETWORK, a refusal the server's code.
  */
 public class ThemeDiyBgModel {
-    public static final String BASE_URL = "https://diy.keyboard.example/";
     public static final int ERROR_NETWORK = 2000001;
     public static final int ERROR_BUSY = 2000003;
     private static final int PAGE_SIZE = 6;
-    private static final int PLACEHOLDER_COUNT = 9;
 
     interface DiyApi {
         @GET("diy/backgrounds")
@@ -57,27 +55,27 @@ public class ThemeDiyBgModel {
         this.hasMoreData = hasMoreData;
     }
 
-    /** The first page; with readCache a page kept by ThemeDiyBgsCacheManager answers instead. */
+    /** The first page; with readCache the pages kept by ThemeDiyBgsCacheManager answer instead. */
     public void getRefreshData(boolean readCache, GifDataCallback<Response<List<ThemeDiyItem>>> callback) {
-        Response<List<ThemeDiyItem>> cached = ThemeDiyBgsCacheManager.getInstance().get(categoryId);
-        if (readCache && cached != null && cached.code == 0 && cached.data != null) {
-            callback.onSuccess(cached, true, true);
-            return;
+        Response<List<ThemeDiyItem>> kept = ThemeDiyBgsCacheManager.getInstance().get(categoryId);
+        if (readCache && kept != null && kept.data != null) {
+            callback.onSuccess(kept, true, true);
+        } else {
+            load(0, callback);
         }
-        load(0, callback);
     }
 
     public void getMoreData(GifDataCallback<Response<List<ThemeDiyItem>>> callback) {
         load(nextOffset, callback);
     }
 
-    /** What the grid shows before the first page: the album cell and blank cells. */
+    /** What the grid shows before the first page: the album cell and nine blank cells. */
     public List<ThemeDiyItem> getPlaceHolderData() {
         List<ThemeDiyItem> items = new ArrayList<>();
-        addAlbum(items);
-        for (int i = 0; i < PLACEHOLDER_COUNT; i++) {
+        for (int i = 0; i < 9; i++) {
             items.add(new ThemeDiyItem());
         }
+        addAlbum(items);
         return items;
     }
 
@@ -89,38 +87,35 @@ public class ThemeDiyBgModel {
         }
     }
 
-    private void load(final int offset, final GifDataCallback<Response<List<ThemeDiyItem>>> callback) {
+    private void load(int offset, GifDataCallback<Response<List<ThemeDiyItem>>> callback) {
         if (loading) {
             callback.onFailure(ERROR_BUSY);
             return;
         }
         loading = true;
-        DiyApi api = HttpManager.getInstance().create(BASE_URL, DiyApi.class);
-        HttpManager.getInstance().enqueue(api.list(categoryId, offset, PAGE_SIZE),
-                new Callback<Response<List<ThemeDiyItem>>>() {
-                    @Override
-                    public void onResponse(Call<Response<List<ThemeDiyItem>>> call,
-                            retrofit2.Response<Response<List<ThemeDiyItem>>> response) {
-                        loading = false;
-                        Response<List<ThemeDiyItem>> body = response.body();
-                        if (!response.isSuccessful() || body == null || body.code != 0
-                                || body.data == null || body.pageInfo == null) {
-                            callback.onFailure(body != null && body.code != 0 ? body.code : response.code());
-                            return;
-                        }
-                        nextOffset = body.pageInfo.offset;
-                        hasMoreData = body.pageInfo.hadMoreData();
-                        if (offset == 0) {
-                            addAlbum(body.data);
-                        }
-                        callback.onSuccess(body, false, offset == 0);
-                    }
+        DiyApi api = HttpManager.getInstance().create("https://diy.keyboard.example/", DiyApi.class);
+        HttpManager.getInstance().enqueue(api.list(categoryId, offset, PAGE_SIZE), new Callback<Response<List<ThemeDiyItem>>>() {
+            @Override
+            public void onResponse(Call<Response<List<ThemeDiyItem>>> call, retrofit2.Response<Response<List<ThemeDiyItem>>> response) {
+                loading = false;
+                Response<List<ThemeDiyItem>> body = response.body();
+                if (body == null || body.code != 0 || body.data == null || body.pageInfo == null) {
+                    callback.onFailure(body != null && body.code != 0 ? body.code : response.code());
+                    return;
+                }
+                nextOffset = body.pageInfo.offset;
+                hasMoreData = body.pageInfo.hadMoreData();
+                if (offset == 0) {
+                    addAlbum(body.data);
+                }
+                callback.onSuccess(body, false, offset == 0);
+            }
 
-                    @Override
-                    public void onFailure(Call<Response<List<ThemeDiyItem>>> call, Throwable t) {
-                        loading = false;
-                        callback.onFailure(ERROR_NETWORK);
-                    }
-                });
+            @Override
+            public void onFailure(Call<Response<List<ThemeDiyItem>>> call, Throwable t) {
+                loading = false;
+                callback.onFailure(ERROR_NETWORK);
+            }
+        });
     }
 }

@@ -9,9 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The DIY backgrounds loaded in this run, per category. A later page is added to the pages
- * already kept, so the kept answer is the whole list loaded so far with the last page's paging.
- * Any other answer (a first page again, an error marker) replaces what was kept.
+ * DIY backgrounds loaded in this run, per category. A later page joins the pages kept (the last
+ * page's paging kept with them); any other answer, an error marker too, replaces them.
  */
 public class ThemeDiyBgsCacheManager {
     private static final ThemeDiyBgsCacheManager INSTANCE = new ThemeDiyBgsCacheManager();
@@ -24,14 +23,13 @@ public class ThemeDiyBgsCacheManager {
 
     public synchronized void put(String categoryId, Response<List<ThemeDiyItem>> response) {
         Response<List<ThemeDiyItem>> kept = cache.get(categoryId);
-        if (kept != null && kept.data != null && response.data != null && kept.pageInfo != null
-                && response.pageInfo != null && response.pageInfo.offset > kept.pageInfo.offset) {
-            Response<List<ThemeDiyItem>> merged = new Response<>();
-            merged.code = response.code;
-            merged.data = new ArrayList<>(kept.data);
-            merged.data.addAll(response.data);
-            merged.pageInfo = response.pageInfo;
-            response = merged;
+        if (kept != null && kept.data != null && response.data != null
+                && response.pageInfo.offset > kept.pageInfo.offset) {
+            Response<List<ThemeDiyItem>> joined = new Response<>();
+            joined.data = new ArrayList<>(kept.data);
+            joined.data.addAll(response.data);
+            joined.pageInfo = response.pageInfo;
+            response = joined;
         }
         cache.put(categoryId, response);
     }
