@@ -32,6 +32,7 @@ public class StandInServer {
     public static StandInServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StandInServer standIn = new StandInServer(server);
+        server.createContext("/ads/img/", StandInServer::adImage);
         server.start();
         return standIn;
     }
@@ -43,6 +44,17 @@ public class StandInServer {
 
     public void stop() {
         mServer.stop(0);
+    }
+
+    /** GET /ads/img/NAME: the ad image stubs/data/adimg/NAME (404 when there is none). */
+    static void adImage(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/ads/img/".length());
+        File file = new File(new File(dataDir, "adimg"), name);
+        if (name.contains("/") || !file.isFile()) {
+            send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
     }
 
     static String readBody(HttpExchange exchange) throws IOException {

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.text.format.DateUtils
 
-import com.cm.kinfoc.userbehavior.UserBehaviorReporter
+import com.cm.kinfoc.userbehavior.InfocReporter
 import com.cmcm.emoji.report.ImeActiveReporter
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ksmobile.keyboard.commonutils.LogUtils
@@ -45,7 +45,7 @@ object AliveReporter {
         }
 
         val defaultInputMethod = Settings.Secure.getString(context.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD)
-        UserBehaviorReporter.report(true, "cminput_active_service", "default_ime", defaultInputMethod)
+        InfocReporter.report(true, "cminput_active_service", "default_ime", defaultInputMethod)
         // Firebase failures are swallowed so the stamp below is still written.
         try {
             var firebaseAnalytics = FirebaseAnalytics.getInstance(context)
@@ -80,5 +80,13 @@ object AliveReporter {
             //do nothing
         }
 
+    }
+
+    /** The alive work, off the main thread: the hourly report, then the alarm that repeats it. */
+    class ReportTask(private val context: Context) : Runnable {
+        override fun run() {
+            reportActiveIme(context)
+            setAlarm(context)
+        }
     }
 }

@@ -25,6 +25,9 @@ public class DataCenterHolder {
     public final BooleanValue themeCenterPurchased = new BooleanValue("theme_center_purchased", false);
     public final LongValue hasPurchasedStamp = new LongValue("has_purchased_stamp", 0L);
 
+    // GDPR: the user's answer on usage reports
+    public final BooleanValue gdprReportAllowed = new BooleanValue("gdpr_report_allowed", true);
+
     static SharedPreferences prefs() {
         return ServiceLocator.getInstance().getContext()
                 .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
