@@ -23,6 +23,7 @@ import okhttp3.ResponseBody;
 public class AdImageLoader implements ImageDownloadListener {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
+    /** This loader has one way of loading: the flag chooses nothing here. */
     @Override
     public void getBitmap(String url, boolean flag, final BitmapListener listener) {
         HttpUrl httpUrl = HttpUrl.parse(HttpManager.resolveUrl(url));

@@ -22,7 +22,7 @@ public class MobvistaInitTask implements Runnable {
     }
 
     @Override
-    public synchronized void run() {
+    public void run() {
         if (sInitialized) {
             return;
         }
