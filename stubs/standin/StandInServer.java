@@ -130,7 +130,7 @@ public class StandInServer {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    static String readData(String name) throws IOException {
+    public static String readData(String name) throws IOException {
         return new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8);
     }
 

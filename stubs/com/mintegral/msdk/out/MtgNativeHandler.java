@@ -8,10 +8,8 @@ import android.view.View;
 import com.mintegral.msdk.MIntegralSDK;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -57,9 +55,7 @@ public class MtgNativeHandler {
                 }
                 List<Campaign> campaigns = new ArrayList<>();
                 try {
-                    File file = new File(StandInServer.dataDir, "mintegral_campaigns.json");
-                    String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-                    JSONArray list = new org.json.JSONObject(text)
+                    JSONArray list = new JSONObject(StandInServer.readData("mintegral_campaigns.json"))
                             .optJSONArray(String.valueOf(mProperties.get("unit_id")));
                     Object num = mProperties.get("ad_num");
                     int max = num instanceof Integer ? (Integer) num : 1;

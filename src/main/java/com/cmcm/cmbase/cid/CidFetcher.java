@@ -2,6 +2,7 @@ package com.cmcm.cmbase.cid;
 
 import android.content.Context;
 import android.media.MediaDrm;
+import android.util.Base64;
 
 import java.util.UUID;
 
@@ -18,11 +19,7 @@ public class CidFetcher {
         try {
             drm = new MediaDrm(WIDEVINE);
             byte[] bytes = drm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
-            StringBuilder hex = new StringBuilder();
-            for (byte b : bytes) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            id = hex.toString();
+            id = Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (Throwable e) {
             // No DRM support on this device: no identifier.
         } finally {
