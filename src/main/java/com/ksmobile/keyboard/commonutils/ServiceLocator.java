@@ -17,9 +17,7 @@ public class ServiceLocator {
     }
 
     public static synchronized void init(Context context) {
-        if (sInstance == null) {
-            sInstance = new ServiceLocator(context);
-        }
+        sInstance = new ServiceLocator(context);
     }
 
     public static ServiceLocator getInstance() {
