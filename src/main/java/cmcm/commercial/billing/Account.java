@@ -1,7 +1,7 @@
 package cmcm.commercial.billing;
 
 import com.android.billingclient.api.d;
-import com.android.billingclient.api.f;
+import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.h;
 import com.ksmobile.keyboard.commonutils.observer.ValueObserver;
 import com.ksmobile.keyboard.commonutils.ServiceLocator;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class Account {
-    private List<f> mSkuDetailsList;
+    private List<SkuDetails> mSkuDetailsList;
     protected List mSkuList;
     protected String mSkuType = "subs";
     protected boolean isGlobal;
@@ -76,7 +76,7 @@ public abstract class Account {
         return mSkuType;
     }
 
-    public void setSkuDetailsList(List<f> skuDetailsList) {
+    public void setSkuDetailsList(List<SkuDetails> skuDetailsList) {
         mSkuDetailsList = skuDetailsList;
     }
 
@@ -93,7 +93,7 @@ public abstract class Account {
         return false;
     }
 
-    public List<f> getSkuDetailsList() {
+    public List<SkuDetails> getSkuDetailsList() {
         return mSkuDetailsList;
     }
 }

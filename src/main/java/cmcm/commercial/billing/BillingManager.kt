@@ -5,8 +5,9 @@ import android.content.Context
 
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.d
-import com.android.billingclient.api.f
+import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.h
 import com.ksmobile.common.data.DataCenterHolder
 import com.ksmobile.keyboard.commonutils.ServiceLocator
@@ -163,7 +164,7 @@ object BillingManager {
      * Returns FEATURE_NOT_SUPPORTED when subscriptions are unsupported, and null when no client
      * exists.
      */
-    fun startPurchase(skuDetails: f, skuType: String, activity: Activity): Int? {
+    fun startPurchase(skuDetails: SkuDetails, skuType: String, activity: Activity): Int? {
         curSkuType = skuType
 
         var launchResult = 0
@@ -180,5 +181,17 @@ object BillingManager {
 
     interface BillClientInitListener {
         fun onBillInitFinish(success: Boolean)
+    }
+
+    /**
+     * A finished purchase flow applies its purchases to the accounts of the type being bought; a
+     * cancelled or failed flow changes nothing.
+     */
+    object PurchaseUpdateListener : PurchasesUpdatedListener {
+        override fun onPurchasesUpdated(responseCode: Int, purchases: List<d>?) {
+            if (responseCode == BillingClient.BillingResponse.OK) {
+                updateAccountStatus(curSkuType, purchases)
+            }
+        }
     }
 }

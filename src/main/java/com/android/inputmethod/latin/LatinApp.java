@@ -2,6 +2,8 @@ package com.android.inputmethod.latin;
 
 import android.app.Application;
 
+import cmcm.commercial.billing.BillingManager;
+
 import com.ksmobile.keyboard.UsagePrefs;
 import com.ksmobile.keyboard.commonutils.ContextHolder;
 import com.ksmobile.keyboard.commonutils.ServiceLocator;
@@ -17,5 +19,6 @@ public class LatinApp extends Application {
         ServiceLocator.init(this);
         ContextHolder.appContext = this;
         UsagePrefs.setContext(this);
+        BillingManager.INSTANCE.initPurchasesStatus();
     }
 }

@@ -6,7 +6,9 @@ import android.content.SharedPreferences;
 import com.ksmobile.keyboard.commonutils.ServiceLocator;
 import com.ksmobile.keyboard.commonutils.observer.ValueObserver;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -24,6 +26,19 @@ public class DataCenterHolder {
     // billing
     public final BooleanValue themeCenterPurchased = new BooleanValue("theme_center_purchased", false);
     public final LongValue hasPurchasedStamp = new LongValue("has_purchased_stamp", 0L);
+    public final BooleanValue removeAdPurchased = new BooleanValue("remove_ad_purchased", false);
+    public final BooleanValue superVipPurchased = new BooleanValue("super_vip_purchased", false);
+    private final Map<String, BooleanValue> mThemePurchased = new HashMap<>();
+
+    /** The bought flag of one purchasable theme, one stored value per SKU id. */
+    public synchronized BooleanValue themePurchased(String skuId) {
+        BooleanValue value = mThemePurchased.get(skuId);
+        if (value == null) {
+            value = new BooleanValue("theme_purchased_" + skuId, false);
+            mThemePurchased.put(skuId, value);
+        }
+        return value;
+    }
 
     static SharedPreferences prefs() {
         return ServiceLocator.getInstance().getContext()
