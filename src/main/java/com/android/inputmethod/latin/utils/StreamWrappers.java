@@ -27,7 +27,7 @@ public final class StreamWrappers {
      * @throws IOException if the wrapper throws an IOException.
      */
     public static InputStream wrapArchive(final InputStream in) throws IOException {
-        return new org.apache.commons.compress.archivers.a.b(in);
+        return new org.apache.commons.compress.archivers.zip.ZipArchiveInputStream(in);
     }
 
     /**
