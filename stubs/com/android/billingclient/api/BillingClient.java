@@ -22,7 +22,9 @@ import standin.StandInServer;
 /**
  * STAND-IN for Google Play Billing's client (obfuscated member names as the app calls them). It
  * answers unpaid: the user owns nothing and every purchase flow ends cancelled. Product details
- * come from stubs/data/billing_catalog.json. Callbacks arrive on the main looper, as Play's do.
+ * come from stubs/data/billing_catalog.json (it sells every SKU the accounts ask for but
+ * purchase_theme_2, whose screen falls back when it has no price). Callbacks arrive on the main
+ * looper, as Play's do.
  * Only a test's own call to {@link #grantPurchaseForTest} gives an owned purchase.
  */
 public class BillingClient {
