@@ -2,6 +2,8 @@ package com.android.inputmethod.latin;
 
 import android.app.Application;
 
+import cmcm.commercial.billing.BillingManager;
+
 import com.cmcm.adsdk.AdImageLoader;
 import com.cmcm.adsdk.CMAdManagerFactory;
 import com.cmcm.emoji.alive.AliveReporter;
@@ -21,6 +23,7 @@ public class LatinApp extends Application {
         ServiceLocator.init(this);
         ContextHolder.appContext = this;
         UsagePrefs.setContext(this);
+        BillingManager.INSTANCE.initPurchasesStatus();
         CMAdManagerFactory.setImageDownloadListener(new AdImageLoader());
         AliveReporter.INSTANCE.reportAlive(this);
     }
