@@ -1,6 +1,6 @@
 package com.cmcm.keyboard.theme.billing;
 
-import static com.cmcm.keyboard.theme.diy.widget.DiyBackgroundPresenterTest.waitFor;
+import static com.cmcm.keyboard.theme.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
