@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingCenterActivityTest {
@@ -31,6 +32,8 @@ public class BillingCenterActivityTest {
 
     @Test
     public void tabShowsItsPlanAndBuysIt() throws Exception {
+        // the start's store connection is up, as long before anyone opens this screen
+        ShadowLooper.idleMainLooper();
         for (Account account : AccountManager.getInstance().getAccounts()) {
             account.setValue(false);
         }
@@ -43,7 +46,7 @@ public class BillingCenterActivityTest {
 
         // unpaid: the store flow ends without a purchase
         center.findViewById(R.id.billing_buy).performClick();
-        waitFor(() -> true);
+        ShadowLooper.idleMainLooper();
         assertEquals("$1.99", state.getText().toString());
 
         BillingClient.grantPurchaseForTest("remove_ads");
