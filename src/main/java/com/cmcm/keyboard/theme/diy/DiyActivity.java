@@ -30,12 +30,12 @@ import panda.keyboard.emoji.commercial.CommercialManager;
 
 /**
  * The DIY background screen: one category's grid (extras "category_id", "category_index"). A
- * picked background becomes the DIY theme's background; a locked one only once the unlock card
- * says it is unlocked. The album cell brings a picture from the gallery.
+ * downloaded background becomes the DIY theme's background; a locked one only once its unlock
+ * card closes unlocked. The album cell brings a picture from the gallery.
  */
 public class DiyActivity extends Activity implements DiyBackgroundPresenter.BackgroundListener,
         DiyUnlockView.CloseListener {
-    private DiyBackgroundCategory category;
+    private final DiyBackgroundCategory category = new DiyBackgroundCategory();
     private DiyBackgroundPresenter presenter;
     private DiyBackgroundAdapter adapter;
     private DiyThemeSaver saver;
@@ -52,9 +52,8 @@ public class DiyActivity extends Activity implements DiyBackgroundPresenter.Back
         root = (ViewGroup) findViewById(R.id.diy_root);
         // a rewarded video gets ready for the unlock card
         AdMobLoader.getInstance().load();
-
-        category = new DiyBackgroundCategory();
-        category.id = getIntent().hasExtra("category_id") ? getIntent().getStringExtra("category_id") : "0";
+        String id = getIntent().getStringExtra("category_id");
+        category.id = id == null ? "0" : id;
         category.index = getIntent().getIntExtra("category_index", 0);
         saver = new DiyThemeSaver(this);
         presenter = new DiyBackgroundPresenter(this, saver);
@@ -86,14 +85,19 @@ public class DiyActivity extends Activity implements DiyBackgroundPresenter.Back
     public void onDownloadDone(DiyBackgroundPresenter p, DiyBackgroundCategory c, int position, ThemeDiyItem item) {
         if (item == lockedItem) {
             lockedDownloaded = true;
-        } else if (saver.apply()) {
+        } else {
+            apply(position);
+        }
+    }
+
+    private void apply(int position) {
+        if (saver.apply()) {
             adapter.setCheckedPosition(position);
         }
     }
 
     @Override
     public void onSingleItemLoaded(DiyBackgroundCategory c) {
-        // only the album cell: the server has no backgrounds in this category
         ToastUtils.show(this, R.string.diy_no_backgrounds, 0);
     }
 
@@ -104,6 +108,7 @@ public class DiyActivity extends Activity implements DiyBackgroundPresenter.Back
 
     @Override
     public void onAdReady() {
+        // an earn-coin video is already playing; an AdMob one is shown here
         if (!CommercialManager.getInstance().isEarnCoinEnabled()) {
             AdMobLoader.getInstance().show();
         }
@@ -112,28 +117,24 @@ public class DiyActivity extends Activity implements DiyBackgroundPresenter.Back
     @Override
     public void onClosed(boolean unlocked) {
         root.removeView(unlockView);
-        unlockView = null;
         ThemeDiyItem item = lockedItem;
         lockedItem = null;
-        if (item == null) {
-            return;
-        }
         if (!unlocked) {
-            // not taken: the cell loses its selection and the theme keeps its background
+            // not taken: the theme keeps its background and the cell its lock
             presenter.selectItem(lockedPosition, lockedPosition, false, false);
-            return;
-        }
-        item.state = 0;
-        adapter.notifyItemChanged(lockedPosition);
-        if (lockedDownloaded && saver.apply()) {
-            adapter.setCheckedPosition(lockedPosition);
+        } else if (item != null) {
+            item.state = 0;
+            adapter.notifyItemChanged(lockedPosition);
+            if (lockedDownloaded) {
+                apply(lockedPosition);
+            }
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 999 || resultCode != RESULT_OK || data == null || data.getData() == null) {
+        if (requestCode != 999 || resultCode != RESULT_OK || data == null) {
             return;
         }
         File file = new File(ThemePaths.getDiyDownloadDir(), "album");
@@ -141,13 +142,8 @@ public class DiyActivity extends Activity implements DiyBackgroundPresenter.Back
         try (InputStream in = getContentResolver().openInputStream(data.getData())) {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (Exception e) {
-            ToastUtils.show(this, R.string.network_error_wait_retry, 0);
             return;
         }
-        saver.saveBackground(file.getAbsolutePath(), category.id, "album", () -> {
-            if (saver.apply()) {
-                adapter.setCheckedPosition(0);
-            }
-        });
+        saver.saveBackground(file.getAbsolutePath(), category.id, "album", () -> apply(0));
     }
 }

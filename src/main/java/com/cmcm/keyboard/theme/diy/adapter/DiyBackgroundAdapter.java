@@ -24,7 +24,6 @@ import java.util.List;
  */
 public class DiyBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int SPAN_COUNT = 3;
-    private static final int TYPE_FOOTER = -1;
 
     private final Context context;
     private final List<ThemeDiyItem> items = new ArrayList<>();
@@ -81,6 +80,7 @@ public class DiyBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
+    /** The cell of the theme's applied background. */
     public void setCheckedPosition(int position) {
         checkedPosition = position;
         notifyDataSetChanged();
@@ -93,40 +93,32 @@ public class DiyBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        return position < items.size() ? items.get(position).type : TYPE_FOOTER;
+        // the footer is -1, a cell the kind DiyItemHelper stamped
+        return position < items.size() ? items.get(position).type : -1;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = viewType == TYPE_FOOTER ? new ProgressBar(context)
-                : new DIYCoverView(context, R.layout.diy_bg_item, 1.0f);
-        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        View view = viewType == -1 ? new ProgressBar(context) : new DIYCoverView(context, R.layout.diy_bg_item, 1f);
+        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         return new RecyclerView.ViewHolder(view) { };
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         for (Object payload : payloads) {
-            if (payload instanceof Float) {
-                float value = (Float) payload;
-                if (value < 0f || value >= 1f) {
-                    progress.remove(position);
-                    if (listener != null) {
-                        listener.onDownloadReset();
-                    }
-                } else {
-                    progress.put(position, value);
-                }
-            } else if (payload instanceof Bundle) {
-                Bundle bundle = (Bundle) payload;
-                if (bundle.containsKey("cancel")) {
-                    progress.remove(position);
-                } else if (bundle.getFloat("result") == 1f) {
-                    selectedPosition = position;
-                } else if (selectedPosition == position) {
-                    selectedPosition = -1;
-                }
+            Bundle bundle = payload instanceof Bundle ? (Bundle) payload : null;
+            if (payload instanceof Float && (Float) payload >= 0f && (Float) payload < 1f) {
+                progress.put(position, (Float) payload);
+            } else if (payload instanceof Float) {
+                progress.remove(position);
+                listener.onDownloadReset();
+            } else if (bundle != null && bundle.containsKey("cancel")) {
+                progress.remove(position);
+            } else if (bundle != null && bundle.getFloat("result") == 1f) {
+                selectedPosition = position;
+            } else if (bundle != null && selectedPosition == position) {
+                selectedPosition = -1;
             }
         }
         onBindViewHolder(holder, position);
@@ -154,7 +146,7 @@ public class DiyBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.View
         cover.setActivated(position == checkedPosition);
         cover.setOnClickListener(v -> {
             int at = holder.getAdapterPosition();
-            if (listener != null && at >= 0 && at < items.size()) {
+            if (at >= 0 && at < items.size()) {
                 listener.onItemClick(v, items.get(at), at);
             }
         });
