@@ -1,6 +1,6 @@
 package com.cmcm.keyboard.theme.billing;
 
-import static com.cmcm.keyboard.theme.Waits.waitFor;
+import static cmcm.commercial.billing.PremiumTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import cmcm.commercial.billing.Account;
-import cmcm.commercial.billing.AccountManager;
+import cmcm.commercial.billing.PremiumTests;
 
 import com.android.billingclient.api.BillingClient;
 import com.cmcm.keyboard.theme.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,18 +23,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingCenterActivityTest {
-    @After
-    public void tearDown() {
-        BillingClient.clearPurchasesForTest();
-    }
-
     @Test
     public void tabShowsItsPlanAndBuysIt() throws Exception {
-        // the start's store connection is up, as long before anyone opens this screen
-        ShadowLooper.idleMainLooper();
-        for (Account account : AccountManager.getInstance().getAccounts()) {
-            account.setValue(false);
-        }
+        PremiumTests.startUnpaid();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillingCenterActivity.class)
                 .putExtra("to", "remove_ads");
         final Activity center = Robolectric.buildActivity(BillingCenterActivity.class, intent).setup().get();

@@ -1,6 +1,6 @@
 package com.cmcm.keyboard.theme.diy.widget;
 
-import static com.cmcm.keyboard.theme.Waits.waitFor;
+import static cmcm.commercial.billing.PremiumTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

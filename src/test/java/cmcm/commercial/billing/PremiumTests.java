@@ -1,0 +1,37 @@
+package cmcm.commercial.billing;
+
+import static org.junit.Assert.assertTrue;
+
+import com.android.billingclient.api.BillingClient;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+/** Helpers of the premium screens' tests. */
+public class PremiumTests {
+    /**
+     * Nothing owned, the start's store connection up, and the account receiver on this test's
+     * Android (the AccountManager singleton outlives the test that made it).
+     */
+    public static void startUnpaid() {
+        ShadowLooper.idleMainLooper();
+        BillingClient.clearPurchasesForTest();
+        AccountManager manager = AccountManager.getInstance();
+        for (Account account : manager.getAccounts()) {
+            account.setValue(false);
+        }
+        manager.unRegisterAccountChangeReceiver();
+        manager.registerAccountChangeReceiver();
+    }
+
+    /** Waits up to 5 s for work on other threads, running the main looper meanwhile. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+}
