@@ -11,7 +11,6 @@ import com.unity3d.ads.UnityAds;
 public class UnityRewardHelper {
     private static RewardListener current;
     private static Activity waitingActivity;
-    private static String waitingPlacement;
 
     public abstract static class RewardListener {
         public abstract void onAdStart(String placementId);
@@ -24,7 +23,7 @@ public class UnityRewardHelper {
         public void close() {
             if (current == this) {
                 current = null;
-                waitingPlacement = null;
+                waitingActivity = null;
             }
         }
     }
@@ -32,9 +31,9 @@ public class UnityRewardHelper {
     private static final UnityAds.IUnityAdsListener FORWARDER = new UnityAds.IUnityAdsListener() {
         @Override
         public void onUnityAdsReady(String placementId) {
-            if (placementId.equals(waitingPlacement)) {
-                waitingPlacement = null;
+            if (waitingActivity != null) {
                 UnityAds.show(waitingActivity, placementId);
+                waitingActivity = null;
             }
         }
 
@@ -67,7 +66,6 @@ public class UnityRewardHelper {
             UnityAds.show(activity, placementId);
         } else {
             waitingActivity = activity;
-            waitingPlacement = placementId;
             UnityAds.load(placementId);
         }
     }
