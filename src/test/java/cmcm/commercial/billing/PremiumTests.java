@@ -3,10 +3,14 @@ package cmcm.commercial.billing;
 import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingClient;
+import com.ksmobile.common.http.HttpManager;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
+
+import standin.StandInServer;
 
 /** Helpers of the premium screens' tests. */
 public class PremiumTests {
@@ -23,6 +27,13 @@ public class PremiumTests {
         }
         manager.unRegisterAccountChangeReceiver();
         manager.registerAccountChangeReceiver();
+    }
+
+    /** The stand-in server, every server address pointed at it. */
+    public static StandInServer startServer() throws IOException {
+        StandInServer server = StandInServer.start(0);
+        System.setProperty(HttpManager.SERVER_PROPERTY, server.url());
+        return server;
     }
 
     /** Waits up to 5 s for work on other threads, running the main looper meanwhile. */

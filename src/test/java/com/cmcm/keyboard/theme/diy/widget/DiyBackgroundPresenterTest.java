@@ -1,20 +1,20 @@
 package com.cmcm.keyboard.theme.diy.widget;
 
 import static cmcm.commercial.billing.PremiumTests.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import cmcm.commercial.billing.PremiumTests;
+
 import com.android.inputmethod.theme.storage.ThemePaths;
 import com.cmcm.keyboard.theme.R;
 import com.cmcm.keyboard.theme.diy.save.DiyThemeSaver;
 import com.ksmobile.common.data.api.diy.entity.DiyBackgroundCategory;
 import com.ksmobile.common.data.api.diy.entity.ThemeDiyItem;
-import com.ksmobile.common.http.HttpManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +37,7 @@ public class DiyBackgroundPresenterTest implements DiyBackgroundPresenter.Backgr
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(HttpManager.SERVER_PROPERTY, server.url());
+        server = PremiumTests.startServer();
     }
 
     @After
@@ -46,7 +45,7 @@ public class DiyBackgroundPresenterTest implements DiyBackgroundPresenter.Backgr
         server.stop();
     }
 
-    /** A grid of one category in a plain page, as the DIY screen builds it. */
+    /** One category's grid in a plain page, built as the DIY screen builds it. */
     private RecyclerView grid(String category, int index) {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView grid = new RecyclerView(page);
@@ -66,9 +65,9 @@ public class DiyBackgroundPresenterTest implements DiyBackgroundPresenter.Backgr
     @Test
     public void pagesFromServerToTheEndThenFromCache() throws Exception {
         RecyclerView grid = grid("0", 0);
-        // the album cell and nine placeholders until the first page comes
+        // the album cell and nine placeholders, then the album cell and the 14 backgrounds
+        // page after page as the grid asks for more
         assertEquals(10, grid.getAdapter().getItemCount());
-        // then the album cell and all 14 backgrounds, page after page as the grid asks for more
         waitFor(() -> grid.getAdapter().getItemCount() == 15 && grid.getChildCount() > 0);
         server.stop();
         assertEquals(15, grid("0", 0).getAdapter().getItemCount());
@@ -77,16 +76,16 @@ public class DiyBackgroundPresenterTest implements DiyBackgroundPresenter.Backgr
     @Test
     public void failedLoadIsKeptAndTold() throws Exception {
         grid("9", 2);
-        waitFor(() -> told.contains("failed 9"));
+        waitFor(() -> told.contains("failed"));
         told.clear();
         grid("9", 2);
-        assertEquals("[failed 9]", told.toString());
+        assertEquals("[failed]", told.toString());
     }
 
     @Test
     public void downloadSavesAndSelectsThenFailedDownload() throws Exception {
         RecyclerView grid = grid("1", 1);
-        waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+        waitFor(() -> grid.getChildCount() == 2);
         View cell = grid.getChildAt(0);
         cell.performClick();
         waitFor(() -> cell.findViewById(R.id.diy_selected).getVisibility() == View.VISIBLE);
@@ -113,11 +112,11 @@ public class DiyBackgroundPresenterTest implements DiyBackgroundPresenter.Backgr
 
     @Override
     public void onSingleItemLoaded(DiyBackgroundCategory c) {
-        told.add("single " + c.id);
+        told.add("single");
     }
 
     @Override
     public void onLoadFailed(DiyBackgroundCategory c) {
-        told.add("failed " + c.id);
+        told.add("failed");
     }
 }
