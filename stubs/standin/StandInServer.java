@@ -11,6 +11,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * STAND-IN: one small local HTTP server in place of the app's servers (push promotions and their
@@ -32,6 +39,9 @@ public class StandInServer {
     public static StandInServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StandInServer standIn = new StandInServer(server);
+        server.createContext("/theme/detail", StandInServer::themeDetail);
+        server.createContext("/gif/trending", StandInServer::trendingGifs);
+        server.createContext("/media/", StandInServer::media);
         server.start();
         return standIn;
     }
@@ -71,6 +81,71 @@ public class StandInServer {
 
     static void sendJson(HttpExchange exchange, int status, String json) throws IOException {
         send(exchange, status, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> params = new HashMap<>();
+        String query = exchange.getRequestURI().getQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                params.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+            }
+        }
+        return params;
+    }
+
+    /** Theme detail: the theme of themes.json whose id is ?id=, in the reply envelope. */
+    static void themeDetail(HttpExchange exchange) throws IOException {
+        String id = query(exchange).get("id");
+        for (JsonElement theme : JsonParser.parseString(readData("themes.json")).getAsJsonArray()) {
+            if (theme.getAsJsonObject().get("id").getAsString().equals(id)) {
+                JsonObject data = new JsonObject();
+                data.add("theme", theme);
+                JsonObject reply = new JsonObject();
+                reply.addProperty("code", 0);
+                reply.add("data", data);
+                sendJson(exchange, 200, reply.toString());
+                return;
+            }
+        }
+        sendJson(exchange, 404, "{\"code\":404}");
+    }
+
+    /** Trending GIFs: ?count= items of gif_trending.json from ?offset=; end = 1 on the last page. */
+    static void trendingGifs(HttpExchange exchange) throws IOException {
+        Map<String, String> params = query(exchange);
+        int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+        int count = Integer.parseInt(params.getOrDefault("count", "10"));
+        JsonArray all;
+        try {
+            all = JsonParser.parseString(readData("gif_trending.json")).getAsJsonArray();
+        } catch (IOException e) {
+            sendJson(exchange, 500, "{\"code\":500}");
+            return;
+        }
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + count); i++) {
+            page.add(all.get(i));
+        }
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("offset", offset + page.size());
+        pageInfo.addProperty("end", offset + page.size() >= all.size() ? 1 : 0);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        reply.add("data", page);
+        reply.add("pageInfo", pageInfo);
+        sendJson(exchange, 200, reply.toString());
+    }
+
+    /** Image files of stubs/data/media. */
+    static void media(HttpExchange exchange) throws IOException {
+        File file = new File(new File(dataDir, "media"), new File(exchange.getRequestURI().getPath()).getName());
+        if (!file.isFile()) {
+            send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
     }
 
     public static void main(String[] args) throws IOException {
