@@ -68,7 +68,7 @@ class GifFragment : Fragment(), GifDataCallback<GifInfo> {
         view!!.findViewById<CommonLoadingRetryView>(R.id.emoji_loading_retry_container).hide()
     }
 
-    override fun onError(errorCode: Int) {
+    override fun onFailure(errorCode: Int) {
         this.loading = false
         // An empty list clears the adapter, so the grid and its footer both disappear while retry
         // is shown.
