@@ -40,6 +40,7 @@ public class StandInServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StandInServer standIn = new StandInServer(server);
         server.createContext("/theme/detail", StandInServer::themeDetail);
+        server.createContext("/theme/list", StandInServer::themeList);
         server.createContext("/gif/trending", StandInServer::trendingGifs);
         server.createContext("/media/", StandInServer::media);
         server.start();
@@ -110,6 +111,21 @@ public class StandInServer {
             }
         }
         sendJson(exchange, 404, "{\"code\":404}");
+    }
+
+    /** Theme list: the themes of themes.json whose category is ?category=. */
+    static void themeList(HttpExchange exchange) throws IOException {
+        String category = query(exchange).get("category");
+        JsonArray themes = new JsonArray();
+        for (JsonElement theme : JsonParser.parseString(readData("themes.json")).getAsJsonArray()) {
+            if (theme.getAsJsonObject().get("category").getAsString().equals(category)) {
+                themes.add(theme);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        reply.add("data", themes);
+        sendJson(exchange, 200, reply.toString());
     }
 
     /** Trending GIFs: ?count= items of gif_trending.json from ?offset=; end = 1 on the last page. */

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.inputmethod.theme.ThemeManager;
-import com.cm.kinfoc.userbehavior.UserBehaviorReporter;
+import com.cm.kinfoc.userbehavior.InfocReporter;
 import com.ksmobile.keyboard.commonutils.prefs.CommonPrefs;
 
 import org.json.JSONException;
@@ -24,6 +24,8 @@ public class ThemeManagerService extends Service {
         @Override
         public void applyTheme(String themeInfo, ThemeApplyCallback callback) throws RemoteException {
             if (callback != null) {
+                // each call starts without a package: the previous call's must not be applied
+                themePackage = null;
                 try {
                     Log.e("applytheme", themeInfo);
                     JSONObject json = new JSONObject(themeInfo);
@@ -44,7 +46,7 @@ public class ThemeManagerService extends Service {
                     if (!TextUtils.isEmpty(themePackage) &&
                             !TextUtils.isEmpty(cachedTheme) &&
                             !themePackage.equals(cachedTheme)) {
-                        UserBehaviorReporter.report(true, "cminput_store_switchtheme","value", themePackage, "class", cachedTheme);
+                        InfocReporter.report(true, "cminput_store_switchtheme","value", themePackage, "class", cachedTheme);
                     }
                     int result = ThemeManager.getInstance().applyTheme(ThemeManagerService.this, themePackage, true);
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.cmcm.keyboard.theme.contract.LocalThemeManager;
 import com.ksmobile.common.data.api.theme.entity.ThemeDetailHeader;
 import com.ksmobile.common.data.api.theme.entity.ThemeItem;
-import com.ksmobile.common.data.http.HttpCallbacks;
 import com.ksmobile.common.data.model.ThemeDetailModel;
-import com.ksmobile.common.http.result.HttpResult;
+import com.ksmobile.common.data.source.callback.GifDataCallback;
+import com.ksmobile.common.http.response.Response;
 import com.ksmobile.keyboard.commonutils.UiThreadHelper;
 
 /**
@@ -70,9 +70,9 @@ public class ThemeNavigationActivity extends Activity implements View.OnClickLis
         if (TextUtils.isEmpty(themeId)){
             return;
         }
-        themeModel.loadThemeDetail(themeId, new HttpCallbacks.GifDataCallback<HttpResult<ThemeDetailHeader>>() {
+        themeModel.loadThemeDetail(themeId, new GifDataCallback<Response<ThemeDetailHeader>>() {
             @Override
-            public void onSuccess(final HttpResult<ThemeDetailHeader> result, boolean isRefresh, boolean hasMore) {
+            public void onSuccess(final Response<ThemeDetailHeader> result, boolean isRefresh, boolean hasMore) {
                 if (isFinishing()) return;
                 long delta = System.currentTimeMillis() - startTime;
                 long delayTime = delta < 1000 ? 1000 - delta : 0;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.android.inputmethod.keyboard.KeyboardUtils;
 import com.android.inputmethod.latin.tracker.PackageTracker;
 import com.android.inputmethod.theme.ThemeManager;
-import com.ksmobile.common.data.DataManager;
+import com.ksmobile.common.data.DataCenterHolder;
 import com.ksmobile.common.data.api.theme.entity.LocalThemeItem;
 import com.ksmobile.keyboard.commonutils.BaseBroadcastReceiver;
 import com.ksmobile.keyboard.commonutils.prefs.CommonPrefs;
@@ -30,8 +30,8 @@ public class ThemePackageChangedReceiver extends BaseBroadcastReceiver {
                     LocalThemeItem localThemeItem = LocalThemeParser.parse(context, packageName);
                     //安装的是主题才更新计数和小红点
                     if (localThemeItem != null) {
-                        int num = DataManager.getInstance().newThemeCount.get();
-                        DataManager.getInstance().newThemeCount.set(++num);
+                        int num = DataCenterHolder.getInstance().newThemeCount.get();
+                        DataCenterHolder.getInstance().newThemeCount.set(++num);
                         BadgeManager.getInstance().updateBadge(3);
                         EmojiThemeNotifier.getInstance().notifyNewTheme(localThemeItem);
                     }

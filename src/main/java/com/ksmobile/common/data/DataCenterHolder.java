@@ -25,6 +25,9 @@ public class DataCenterHolder {
     public final BooleanValue themeCenterPurchased = new BooleanValue("theme_center_purchased", false);
     public final LongValue hasPurchasedStamp = new LongValue("has_purchased_stamp", 0L);
 
+    // theme store: themes installed since the user last looked (launcher badge)
+    public final IntValue newThemeCount = new IntValue("new_theme_count", 0);
+
     static SharedPreferences prefs() {
         return ServiceLocator.getInstance().getContext()
                 .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);

@@ -2,6 +2,7 @@ package com.ksmobile.common.data.model;
 
 import com.ksmobile.common.data.api.theme.entity.GifInfo;
 import com.ksmobile.common.data.api.theme.entity.ThemeDetailHeader;
+import com.ksmobile.common.data.api.theme.entity.ThemeItem;
 import com.ksmobile.common.http.response.Response;
 
 import java.util.ArrayList;
@@ -18,6 +19,9 @@ interface ThemeApi {
 
     @GET("theme/detail")
     Call<Response<ThemeDetailHeader>> themeDetail(@Query("id") String themeId);
+
+    @GET("theme/list")
+    Call<Response<ArrayList<ThemeItem>>> themeList(@Query("category") String category);
 
     @GET("gif/trending")
     Call<Response<ArrayList<GifInfo.GifItem>>> trendingGifs(@Query("offset") int offset,

@@ -15,6 +15,15 @@ public class CommonPrefs {
         return INSTANCE;
     }
 
+    /** Package of the current keyboard theme; null for the default theme. */
+    public String getCurrentTheme() {
+        return prefs().getString("current_theme", null);
+    }
+
+    public void setCurrentTheme(String packageName) {
+        prefs().edit().putString("current_theme", packageName).apply();
+    }
+
     private SharedPreferences prefs() {
         return ServiceLocator.getInstance().getContext()
                 .getSharedPreferences("common_prefs", Context.MODE_PRIVATE);
