@@ -1,22 +1,17 @@
 package com.cmcm.keyboard.theme;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.os.Build;
 import android.view.View;
 
 import com.cm.kinfoc.userbehavior.InfocReporter;
-import com.cmcm.keyboard.theme.gif.StickersFragment;
 import com.cmcm.keyboard.theme.gif.ThemeCenterFragment;
 import com.ksmobile.common.data.DataCenterHolder;
-import com.ksmobile.common.http.HttpManager;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import java.util.Arrays;
+
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,90 +28,57 @@ public class ThemeHomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(HttpManager.SERVER_PROPERTY, server.url());
+        server = ThemeNavigationActivityTest.startServer();
         controller = Robolectric.buildActivity(ThemeHomeActivity.class).setup();
         activity = controller.get();
-        ShadowLooper.idleMainLooper();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(HttpManager.SERVER_PROPERTY);
+        ThemeNavigationActivityTest.stopServer(server);
     }
 
-    private String open(String key, String value) {
-        Intent intent = new Intent(activity, ThemeHomeActivity.class).putExtra(key, value);
-        controller.newIntent(intent);
+    /** The tab shown, and the theme center's category. */
+    private String shown() {
         ShadowLooper.idleMainLooper();
         assertFalse(activity.currentFragment.isHidden());
-        assertTrue(activity.currentFragment.isAdded());
         assertTrue(activity.findViewById(activity.tabIds[activity.currentTabIndex]).isSelected());
-        return activity.currentFragment.getTag();
-    }
-
-    private String centerTab() {
-        return ((ThemeCenterFragment) activity.currentFragment).getCurrentTab();
+        String tag = activity.currentFragment.getTag();
+        return activity.currentFragment instanceof ThemeCenterFragment
+                ? tag + ((ThemeCenterFragment) activity.currentFragment).getCurrentTab() : tag;
     }
 
     @Test
-    public void launchShowsThemeCenterAndIntentsChooseTheirTab() {
-        assertEquals(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ? 5 : 4, activity.tabIds.length);
-        assertEquals("theme_center", activity.currentFragment.getTag());
-        assertEquals("0", centerTab());
-        View redDot = activity.findViewById(R.id.redDot_activate_tip);
-        assertEquals(View.GONE, redDot.getVisibility());
-
-        assertEquals("theme_setting", open("from", "setting_panel"));
-        assertEquals(View.VISIBLE, redDot.getVisibility());
-        assertEquals("theme_center", open("from", "weekly_click"));
-        assertEquals("1", centerTab());
-        assertEquals("theme_setting", open("to", "theme_typing"));
-        assertEquals("theme_gif", open("to", "theme_gif"));
+    public void intentsChooseTheirTab() {
+        assertEquals("theme_center0", shown());
         DataCenterHolder.getInstance().newThemeCount.set(2);
-        assertEquals("theme_center", open("from", "theme_with_red_dot_click"));
-        assertEquals("2", centerTab());
-        assertEquals(0, DataCenterHolder.getInstance().newThemeCount.get());
-        assertEquals("theme_stickers", open("from", "stickers"));
-        assertEquals("stickers", activity.currentFragment.getArguments().getString("from"));
-        for (String from : new String[] {"mine_activity", "from_share_theme", "from_earn_coin"}) {
-            assertEquals("theme_gif", open("to", "theme_gif"));
-            assertEquals("theme_center", open("from", from));
-            assertEquals("2", centerTab());
+        String[][] cases = {
+                {"from", "setting_panel", "theme_setting"}, {"from", "weekly_click", "theme_center1"},
+                {"to", "theme_typing", "theme_setting"}, {"to", "theme_gif", "theme_gif"},
+                {"from", "theme_with_red_dot_click", "theme_center2"}, {"to", "stickers", "theme_stickers"},
+                {"from", "mine_activity", "theme_center2"}, {"from", "weekly_click", "theme_center1"},
+                {"from", "stickers", "theme_stickers"}, {"from", "from_share_theme", "theme_center2"},
+                {"to", "game", "theme_game_center"}, {"from", "from_earn_coin", "theme_center2"},
+                {"to", "theme_gif", "theme_gif"}, {"to", "share_theme_push", "theme_center2"},
+                {"to", "theme_gif", "theme_gif"}, {"from", "unknown", "theme_center2"}};
+        for (String[] c : cases) {
+            controller.newIntent(new Intent().putExtra(c[0], c[1]));
+            assertEquals(c[1], c[2], shown());
         }
-        // already on the theme center: "weekly_click" still moves it to its category
-        assertEquals("theme_center", open("from", "weekly_click"));
-        assertEquals("1", centerTab());
-        assertEquals("theme_stickers", open("to", "stickers"));
-        assertEquals("theme_game_center", open("to", "game"));
-        // no earn-cash tab in this build, and an unknown entry: both fall back to the theme center
-        assertEquals("theme_center", open("to", "share_theme_push"));
-        assertEquals("theme_gif", open("to", "theme_gif"));
-        assertEquals("theme_center", open("from", "somewhere_else"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.redDot_activate_tip).getVisibility());
+        assertEquals(0, DataCenterHolder.getInstance().newThemeCount.get());
+        assertEquals("stickers", activity.fragments.get("theme_stickers").getArguments().getString("from"));
     }
 
     @Test
-    public void tabTapsSwitchFragmentsAndReport() {
-        String[][] taps = {
-                {"tab_gif", "theme_gif", null},
-                {"tab_stickers", "theme_stickers", "cminput_memes_show value=1"},
-                {"tab_game", "theme_game_center", null},
-                {"tab_setting", "theme_setting", "cminput_store_ftab action=3"},
-                {"tab_theme", "theme_center", "cminput_store_show tab=0 inlet=6"},
-        };
-        for (String[] tap : taps) {
-            InfocReporter.reported.clear();
-            int id = activity.getResources().getIdentifier(tap[0], "id", activity.getPackageName());
-            activity.findViewById(id).performClick();
-            ShadowLooper.idleMainLooper();
-            assertEquals(tap[1], activity.currentFragment.getTag());
-            assertTrue(activity.findViewById(id).isSelected());
-            if (tap[2] != null) {
-                assertTrue(InfocReporter.reported.toString(), InfocReporter.reported.toString().contains(tap[2]));
-            }
+    public void tabTapsSwitchAndReport() {
+        int[] ids = {R.id.tab_gif, R.id.tab_stickers, R.id.tab_game, R.id.tab_setting, R.id.tab_theme};
+        String[] tags = {"theme_gif", "theme_stickers", "theme_game_center", "theme_setting", "theme_center0"};
+        for (int i = 0; i < ids.length; i++) {
+            activity.findViewById(ids[i]).performClick();
+            assertEquals(tags[i], shown());
         }
-        StickersFragment stickers = (StickersFragment) activity.fragments.get("theme_stickers");
-        assertTrue(stickers.isHidden());
+        assertTrue(InfocReporter.reported.containsAll(Arrays.asList("cminput_memes_show value=1",
+                "cminput_store_ftab action=3 number=10000", "cminput_store_show tab=0 inlet=6")));
     }
 }

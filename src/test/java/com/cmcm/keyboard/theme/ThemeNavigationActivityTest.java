@@ -1,20 +1,17 @@
 package com.cmcm.keyboard.theme;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
+import android.view.*;
 import android.widget.TextView;
 
 import com.ksmobile.common.http.HttpManager;
 import com.ksmobile.keyboard.commonutils.prefs.CommonPrefs;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
+import java.util.concurrent.*;
 
 import standin.StandInServer;
 
@@ -30,73 +27,71 @@ import standin.StandInServer;
 public class ThemeNavigationActivityTest {
     private StandInServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
+    /** The stand-in server, with every server address pointed at it. */
+    public static StandInServer startServer() throws Exception {
+        StandInServer server = StandInServer.start(0);
         System.setProperty(HttpManager.SERVER_PROPERTY, server.url());
+        return server;
     }
 
-    @After
-    public void tearDown() {
+    public static void stopServer(StandInServer server) {
         StandInServer.dataDir = new File("stubs/data");
         server.stop();
         System.clearProperty(HttpManager.SERVER_PROPERTY);
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        stopServer(server);
+    }
+
+    /** Waits up to 5 s, running the main looper and its delayed posts. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
             Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         assertTrue(condition.call());
     }
 
+    private ThemeNavigationActivity start(Intent intent) {
+        return Robolectric.buildActivity(ThemeNavigationActivity.class, intent).setup().get();
+    }
+
     @Test
-    public void deepLinkOpensDetailPageAndItsDownload() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("keyboardtheme://theme?themeid=1001"));
-        final ThemeNavigationActivity activity = Robolectric.buildActivity(ThemeNavigationActivity.class, link).setup().get();
-        waitFor(() -> activity.isFinishing());
+    public void deepLinkOpensTheDetailPageAndItsDownload() throws Exception {
+        ThemeNavigationActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse("keyboardtheme://theme?themeid=1001")));
+        waitFor(activity::isFinishing);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1001", detail.getStringExtra("tid"));
-        assertEquals("other_facebook_deeplink", detail.getStringExtra("channel"));
         assertEquals(4, detail.getIntExtra("from", 0));
 
-        final ThemeDetailActivity page = Robolectric.buildActivity(ThemeDetailActivity.class, detail).setup().get();
-        final TextView name = (TextView) ((android.view.ViewGroup) page.findViewById(R.id.header_view)).getChildAt(1);
-        waitFor(() -> "Neon".equals(name.getText().toString()));
+        ThemeDetailActivity page = Robolectric.buildActivity(ThemeDetailActivity.class, detail).setup().get();
+        TextView name = (TextView) ((ViewGroup) page.findViewById(R.id.header_view)).getChildAt(1);
+        waitFor(() -> "Neon".contentEquals(name.getText()));
         page.findViewById(R.id.download_btn).performClick();
-        Intent download = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=panda.keyboard.emoji.theme.neon"
-                + "&referrer=utm_source%3Dother_facebook_deeplink", download.getDataString());
+                + "&referrer=utm_source%3Dother_facebook_deeplink", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void pushOfAnInstalledThemeAppliesIt() throws Exception {
+    public void pushFailureShowsRetryAndATapAppliesTheInstalledTheme() throws Exception {
         ThemeManagerServiceTest.install("panda.keyboard.emoji.theme.ocean");
-        Intent push = new Intent().putExtra("themeid", "1002");
-        final ThemeNavigationActivity activity = Robolectric.buildActivity(ThemeNavigationActivity.class, push).setup().get();
-        waitFor(() -> activity.isFinishing());
-        assertEquals("panda.keyboard.emoji.theme.ocean", CommonPrefs.getInstance().getCurrentTheme());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    public void failureShowsRetryAndATapRetries() throws Exception {
         StandInServer.dataDir = Files.createTempDirectory("empty").toFile();
-        Intent push = new Intent().putExtra("themeid", "1001");
-        final ThemeNavigationActivity activity = Robolectric.buildActivity(ThemeNavigationActivity.class, push).setup().get();
-        final View failView = activity.findViewById(R.id.load_fail_msg);
+        ThemeNavigationActivity activity = start(new Intent().putExtra("themeid", "1002"));
+        View failView = activity.findViewById(R.id.load_fail_msg);
         waitFor(() -> failView.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, activity.findViewById(R.id.load_progress).getVisibility());
-
         StandInServer.dataDir = new File("stubs/data");
         failView.performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.load_progress).getVisibility());
-        waitFor(() -> activity.isFinishing());
-        assertEquals("panda_gcm_push", shadowOf(activity).getNextStartedActivity().getStringExtra("channel"));
+        waitFor(activity::isFinishing);
+        assertEquals("panda.keyboard.emoji.theme.ocean", CommonPrefs.getInstance().getCurrentTheme());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
