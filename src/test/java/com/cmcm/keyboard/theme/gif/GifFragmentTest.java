@@ -4,9 +4,11 @@ import static com.cmcm.keyboard.theme.ThemeNavigationActivityTest.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.graphics.*;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
+import android.widget.ImageView;
 
 import com.cmcm.keyboard.theme.R;
 import com.cmcm.keyboard.theme.ThemeHomeActivity;
@@ -15,15 +17,18 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GifFragmentTest {
     private StandInServer server;
     private RecyclerView list;
@@ -43,6 +48,19 @@ public class GifFragmentTest {
         list.scrollBy(0, 10);
     }
 
+    /** The start command's screenshot of the home on its GIF tab, once the first GIF is drawn. */
+    private void screenshot(View root) throws Exception {
+        ImageView gif = (ImageView) list.getChildAt(0).findViewById(R.id.gif_img);
+        waitFor(() -> gif.getDrawable() != null);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screenshots/theme_home.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     @Test
     public void pagesRefreshesAndRetries() throws Exception {
         server = startServer();
@@ -54,6 +72,7 @@ public class GifFragmentTest {
         // pages of 10 and the footer; the last page (5 of 25) ends the paging
         waitForItems(11);
         assertEquals(View.GONE, retryView.getVisibility());
+        screenshot(activity.getWindow().getDecorView());
         scrollToEnd();
         waitForItems(21);
         scrollToEnd();
