@@ -44,6 +44,7 @@ public class GifImageView extends ImageView {
         HttpManager.getInstance().getClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                // no picture: the view stays empty
             }
 
             @Override

@@ -42,6 +42,7 @@ public class ThemeDetailHeaderView extends LinearLayout {
 
             @Override
             public void onFailure(int errorCode) {
+                // the header stays empty; the page still offers the download
             }
         });
     }
