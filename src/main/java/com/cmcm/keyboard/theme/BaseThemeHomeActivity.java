@@ -35,7 +35,8 @@ public abstract class BaseThemeHomeActivity extends FragmentActivity implements 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // initListeners makes the tab fragments anew: saved ones are not restored beside them
+        super.onCreate(null);
         setContentView(R.layout.activity_theme_home);
         tabContainer = (ViewGroup) findViewById(R.id.tab_container);
         initData();
