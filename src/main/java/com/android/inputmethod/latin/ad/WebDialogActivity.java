@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.android.inputmethod.latin.R;
-import com.cm.kinfoc.userbehavior.UserBehaviorReporter;
+import com.cm.kinfoc.userbehavior.InfocReporter;
 import com.ksmobile.keyboard.commonutils.ScreenUtils;
 
 import java.net.URISyntaxException;
@@ -262,7 +262,7 @@ public class WebDialogActivity extends Activity implements View.OnClickListener,
     }
 
     private static void reportHotwordsResult(String action, String value) {
-        UserBehaviorReporter.report(true, "cminput_hotwords_result_show", "action", action, "value", value);
+        InfocReporter.report(true, "cminput_hotwords_result_show", "action", action, "value", value);
     }
 
     @Override

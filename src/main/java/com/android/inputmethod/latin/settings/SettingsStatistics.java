@@ -2,7 +2,7 @@ package com.android.inputmethod.latin.settings;
 
 import android.text.TextUtils;
 
-import com.cm.kinfoc.userbehavior.UserBehaviorReporter;
+import com.cm.kinfoc.userbehavior.InfocReporter;
 
 import java.util.HashMap;
 
@@ -41,13 +41,13 @@ public class SettingsStatistics {
         if(TextUtils.isEmpty(action)) {
             return;
         }
-        UserBehaviorReporter.report(false, action, "value",
+        InfocReporter.report(false, action, "value",
                 String.valueOf(newVal));
     }
 
     public static void reportDefault() {
         // Always reports value 0.
-        UserBehaviorReporter.report(false,
+        InfocReporter.report(false,
                 "cminput_set_corr",
                 "value", String.valueOf(0));
     }
@@ -58,7 +58,7 @@ public class SettingsStatistics {
             dictClzName = "NONE";
         }
 
-        UserBehaviorReporter.report(false,
+        InfocReporter.report(false,
                 "cminput_set_corr_dict",
                 "value", String.valueOf(newVal)
                 ,"class", dictClzName);

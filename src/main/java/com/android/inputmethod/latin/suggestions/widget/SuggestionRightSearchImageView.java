@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import com.android.inputmethod.latin.R;
 import com.android.inputmethod.latin.ad.WebDialogActivity;
 import com.android.inputmethod.latin.suggestions.SuggestionStripView;
-import com.cm.kinfoc.userbehavior.UserBehaviorReporter;
+import com.cm.kinfoc.userbehavior.InfocReporter;
 import com.cmcm.gl.view.GLView;
 import com.cmcm.gl.widget.GLImageView;
 import com.ksmobile.common.annotation.RemoteConfig;
@@ -142,7 +142,7 @@ public class SuggestionRightSearchImageView extends GLImageView implements GLVie
     }
 
     private void logAction(String action) {
-        UserBehaviorReporter.report(true, "cminput_search_index_window",
+        InfocReporter.report(true, "cminput_search_index_window",
                 "action", action,
                 "content", "content");
     }

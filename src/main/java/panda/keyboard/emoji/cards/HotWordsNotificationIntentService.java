@@ -1,0 +1,45 @@
+package panda.keyboard.emoji.cards;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.android.inputmethod.latin.ad.WebDialogActivity;
+
+/**
+ * Posts a hot-word notification for the URL it is given; tapping it opens the page in
+ * WebDialogActivity, which reads the URL back with {@link #getUrlFromIntent}.
+ */
+public class HotWordsNotificationIntentService extends IntentService {
+    public static final String EXTRA_URL = "hot_words_url";
+    public static final String EXTRA_TITLE = "hot_words_title";
+
+    public HotWordsNotificationIntentService() {
+        super("HotWordsNotification");
+    }
+
+    public static String getUrlFromIntent(Context context, Intent intent) {
+        return intent == null ? null : intent.getStringExtra(EXTRA_URL);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        String url = getUrlFromIntent(this, intent);
+        if (url == null) {
+            return;
+        }
+        Intent open = new Intent(this, WebDialogActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(EXTRA_URL, url);
+        Notification notification = new Notification.Builder(this)
+                .setSmallIcon(android.R.drawable.ic_menu_search)
+                .setContentTitle(intent.getStringExtra(EXTRA_TITLE))
+                .setContentText(url)
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_UPDATE_CURRENT))
+                .build();
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(url.hashCode(), notification);
+    }
+}
