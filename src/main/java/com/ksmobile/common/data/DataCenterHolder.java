@@ -25,6 +25,36 @@ public class DataCenterHolder {
     public final BooleanValue themeCenterPurchased = new BooleanValue("theme_center_purchased", false);
     public final LongValue hasPurchasedStamp = new LongValue("has_purchased_stamp", 0L);
 
+    // keyboard settings (SettingsManager writes the defaults)
+    public final BooleanValue defaultsInitialized = new BooleanValue("settings_defaults_initialized", false);
+    public final BooleanValue autoCapitalizationEnabled = new BooleanValue("auto_cap", true);
+    public final BooleanValue keySoundEnabled = new BooleanValue("sound_on", true);
+    public final BooleanValue keyPreviewPopupEnabled = new BooleanValue("popup_on", true);
+    public final BooleanValue vibrateOnKeypressEnabled = new BooleanValue("vibrate_on", true);
+    public final BooleanValue autoSpaceEnabled = new BooleanValue("auto_space", true);
+    public final BooleanValue showKeyPreviewEnabled = new BooleanValue("show_key_preview", true);
+    public final FloatValue keypressVolume = new FloatValue("keypress_volume", -1f);
+    public final BooleanValue enabledForDevice = new BooleanValue("enabled_for_device", true);
+    public final IntValue vibrationDuration = new IntValue("vibration_duration", -1);
+    public final BooleanValue gestureTypingEnabled = new BooleanValue("gesture_input", true);
+    public final BooleanValue gesturePreviewTrailEnabled = new BooleanValue("gesture_preview_trail", true);
+    public final BooleanValue gestureFloatingPreviewEnabled = new BooleanValue("gesture_floating_preview_text", true);
+    public final BooleanValue suggestionEnabled = new BooleanValue("show_suggestions", true);
+    public final BooleanValue spellCheckEnabled = new BooleanValue("spell_check", true);
+    public final BooleanValue autoCorrectionEnabled = new BooleanValue("pref_key_auto_correction", true);
+    public final BooleanValue doubleSpacePeriodEnabled = new BooleanValue("double_space_period", true);
+    public final BooleanValue nextWordPredictionEnabled = new BooleanValue("next_word_prediction", true);
+    public final BooleanValue personalizedDictsEnabled = new BooleanValue("pref_key_use_personalized_dicts", true);
+    public final BooleanValue contactsDictEnabled = new BooleanValue("pref_key_use_contacts_dict", true);
+    public final BooleanValue blockOffensiveEnabled = new BooleanValue("pref_key_block_potentially_offensive", true);
+    public final StringValue longpressTimeoutSetting = new StringValue("longpress_timeout_setting", "70");
+    public final IntValue keyLongpressTimeout = new IntValue("key_longpress_timeout", -1);
+    public final StringValue primaryStringValue = new StringValue("primary_string", "");
+    public final StringValue secondaryStringValue = new StringValue("secondary_string", "");
+    public final StringValue localeSetting = new StringValue("locale_setting", "default");
+    public final IntMapValue dictionaryValues = new IntMapValue("dictionary_value");
+    public final IntValue dictionaryUsage = new IntValue("dictionary_usage", 0);
+
     static SharedPreferences prefs() {
         return ServiceLocator.getInstance().getContext()
                 .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -180,6 +210,22 @@ public class DataCenterHolder {
                 return;
             }
             prefs().edit().putString(getKey(), value).apply();
+            notifyChanged(value);
+        }
+    }
+
+    /** Ints stored by name under one key: each entry is kept as "key.name". */
+    public static class IntMapValue extends Value {
+        IntMapValue(String key) {
+            super(key);
+        }
+
+        public int get(String name, int fallback) {
+            return prefs().getInt(getKey() + "." + name, fallback);
+        }
+
+        public void put(String name, int value) {
+            prefs().edit().putInt(getKey() + "." + name, value).apply();
             notifyChanged(value);
         }
     }

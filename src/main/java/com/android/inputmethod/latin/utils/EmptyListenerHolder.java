@@ -3,7 +3,7 @@ package com.android.inputmethod.latin.utils;
 import android.content.Context;
 
 import com.android.inputmethod.latin.LatinImeCallback;
-import com.android.inputmethod.latin.settings.Settings2;
+import com.android.inputmethod.latin.settings.SettingsValues;
 
 /**
  * No-op hooks; getInstance falls back to a shared default instance.
@@ -31,7 +31,7 @@ public class EmptyListenerHolder {
 
     }
 
-    public void onAttachWithSettings(Context context, Settings2 settings2) {
+    public void onAttachWithSettings(Context context, SettingsValues settings2) {
 
     }
 

@@ -14,9 +14,9 @@ import com.android.inputmethod.latin.common.InputTypeFormatter;
 import com.android.inputmethod.latin.suggestions.SuggestionStripView;
 import com.cm.kinfoc.userbehavior.InfocReporter;
 import com.ksmobile.common.annotation.RemoteConfig;
-import com.ksmobile.keyboard.commonutils.AppEnv;
-import com.ksmobile.keyboard.commonutils.DebugLog;
 import com.ksmobile.keyboard.commonutils.HandlerPool;
+import com.ksmobile.keyboard.commonutils.LogUtils;
+import com.ksmobile.keyboard.commonutils.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,13 +89,13 @@ public class IdleDetector {
 
         CharSequence word = instance.getCurrentWord();
         if (!TextUtils.isEmpty(word)) {
-            DebugLog.d("IdleDetector", word + "");
+            LogUtils.d("IdleDetector", word + "");
             idleStartTime = 0;
             cancelTasks();
             return;
         }
 
-        DebugLog.d("IdleDetector", "开始检查空闲时长");
+        LogUtils.d("IdleDetector", "开始检查空闲时长");
         idleStartTime = System.currentTimeMillis();
         if(idleTasks == null) {
             return;
@@ -118,11 +118,11 @@ public class IdleDetector {
 
         long elapsedTime = System.currentTimeMillis() - idleStartTime;
         if (elapsedTime >= ( 5 *1000)) {
-            DebugLog.d("IdleDetector", "结束检查：空闲时长 " + elapsedTime / 1000L + "");
+            LogUtils.d("IdleDetector", "结束检查：空闲时长 " + elapsedTime / 1000L + "");
 
             reportFreeTime(elapsedTime);
         } else {
-            DebugLog.d("IdleDetector", "结束检查：不足5秒");
+            LogUtils.d("IdleDetector", "结束检查：不足5秒");
         }
 
         idleStartTime = 0;
@@ -200,10 +200,10 @@ public class IdleDetector {
 
         @Override
         public void execute() {
-            if (AppEnv.DEBUG) {
+            if (ServiceLocator.DEBUG) {
                 Log.e("kb_theme", "Enter idle time, execute tryShowThemeRecommend");
             }
-            ThemeRecommendHelper.getInstance().tryShowThemeRecommend(AppEnv.getInstance().getContext());
+            ThemeRecommendHelper.getInstance().tryShowThemeRecommend(ServiceLocator.getInstance().getContext());
         }
 
         @Override

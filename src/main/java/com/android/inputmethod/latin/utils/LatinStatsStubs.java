@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodSubtype;
 import com.android.inputmethod.latin.KeyboardState;
 import com.android.inputmethod.latin.LatinImeCallback;
 import com.android.inputmethod.latin.LatinSession;
-import com.android.inputmethod.latin.settings.Settings2;
+import com.android.inputmethod.latin.settings.SettingsValues;
 
 /**
  * Stats hooks. Most of them do nothing; a few start or stop the idle detection.
@@ -64,11 +64,11 @@ public final class LatinStatsStubs {
     public static void onSubtypeChanged(InputMethodSubtype oldSubtype, InputMethodSubtype newSubtype) {}
     public static void onSuggestionsReady(LatinSession session, LatinSession.Listener listener,
             LatinImeCallback callback) {}
-    public static void onSettingsLoaded(Settings2 settings) {}
-    public static void onSettingsAndStateChanged(Settings2 settings, KeyboardState state) {}
+    public static void onSettingsLoaded(SettingsValues settings) {}
+    public static void onSettingsAndStateChanged(SettingsValues settings, KeyboardState state) {}
 
     public static void onSettingsApplied(int type, int widthPixels, int heightPixels,
-            int minWidth, Settings2 settings, boolean applyLiveBlur) {}
+            int minWidth, SettingsValues settings, boolean applyLiveBlur) {}
 
     public static void logEvent(String first, String second, boolean flag, LatinImeCallback callback,
             String extra) {}
