@@ -9,6 +9,7 @@ import android.view.inputmethod.InputConnection;
 
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.keyboard.KeyboardViewHost;
+import com.android.inputmethod.latin.ad.AdManager;
 import com.android.inputmethod.latin.suggestions.SuggestionStripView;
 
 import panda.keyboard.emoji.search.EmojiSearchController;
@@ -32,11 +33,13 @@ public class LatinIME extends InputMethodService {
     private KeyboardViewHost mKeyboardViewHost;
     private EmojiSearchController mEmojiSearchController;
     private boolean mKeyboardShown;
+    private AdManager mAdManager;
 
     @Override
     public void onCreate() {
         super.onCreate();
         KeyboardSwitcher.getInstance().init(this);
+        mAdManager = new AdManager(this);
     }
 
     @Override
@@ -98,5 +101,9 @@ public class LatinIME extends InputMethodService {
 
     public boolean isKeyboardShown() {
         return mKeyboardShown;
+    }
+
+    public AdManager getAdManager() {
+        return mAdManager;
     }
 }
