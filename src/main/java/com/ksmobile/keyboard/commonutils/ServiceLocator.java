@@ -16,8 +16,9 @@ public class ServiceLocator {
         mContext = context.getApplicationContext();
     }
 
+    /** Each start (a new Application) replaces the context held. */
     public static synchronized void init(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new ServiceLocator(context);
         }
     }

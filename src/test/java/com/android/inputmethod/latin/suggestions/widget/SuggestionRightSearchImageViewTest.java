@@ -1,0 +1,85 @@
+package com.android.inputmethod.latin.suggestions.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.android.inputmethod.latin.ImeHarness;
+import com.android.inputmethod.latin.R;
+import com.android.inputmethod.latin.ad.WebDialogActivity;
+import com.android.inputmethod.latin.suggestions.SuggestionStripView;
+import com.cm.kinfoc.userbehavior.InfocReporter;
+import com.ksmobile.common.annotation.RemoteConfig;
+import com.ksmobile.keyboard.UsagePrefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import panda.keyboard.emoji.cards.HotWordsManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuggestionRightSearchImageViewTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void resetConfig() {
+        RemoteConfig.setSearchEnabled(true);
+        RemoteConfig.setSearchMode("1");
+    }
+
+    @Test
+    public void tapsOpenSearchByModeAndHideHint() {
+        ImeHarness h = new ImeHarness().start("");
+        SuggestionStripView strip = h.ime.getSuggestionStripView();
+        View button = strip.findViewById(R.id.suggestion_search_button);
+        String link = HotWordsManager.INSTANCE.getSearchLink();
+
+        strip.onIdle();
+        assertTrue(strip.isSearchHintShowing());
+        assertTrue(UsagePrefs.getLastShownTime() > 0);
+        strip.findViewById(R.id.search_hint_root).performClick();
+        Intent dialog = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebDialogActivity.class.getName(), dialog.getComponent().getClassName());
+        assertEquals(link, dialog.getStringExtra("param_url"));
+        assertTrue(InfocReporter.reported.contains("cminput_search_index_window action=2 content=content"));
+        assertFalse(strip.isSearchHintShowing());
+
+        RemoteConfig.setSearchMode("2");
+        button.performClick();
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(link, browser.getDataString());
+        assertTrue(InfocReporter.reported.contains("cminput_search_index_window action=5 content=content"));
+
+        // no browser on the device: the dialog opens instead
+        shadowOf(app).checkActivities(true);
+        button.performClick();
+        assertEquals(WebDialogActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void visibilityFollowsSwitchAndDaysSinceHint() {
+        RemoteConfig.setSearchEnabled(false);
+        ImeHarness h = new ImeHarness().start("");
+        View button = h.ime.getSuggestionStripView().findViewById(R.id.suggestion_search_button);
+        assertEquals(View.GONE, button.getVisibility());
+
+        // hint shown an hour ago: within the days, so the button stays hidden and a tap opens nothing
+        RemoteConfig.setSearchEnabled(true);
+        UsagePrefs.setLastShownTime(System.currentTimeMillis() - 3600_000L);
+        h.start("");
+        assertEquals(View.GONE, button.getVisibility());
+        button.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
