@@ -54,6 +54,8 @@ public class DataCenterHolder {
     public final StringValue localeSetting = new StringValue("locale_setting", "default");
     public final IntMapValue dictionaryValues = new IntMapValue("dictionary_value");
     public final IntValue dictionaryUsage = new IntValue("dictionary_usage", 0);
+    // GDPR: the user's answer on usage reports
+    public final BooleanValue gdprReportAllowed = new BooleanValue("gdpr_report_allowed", true);
 
     static SharedPreferences prefs() {
         return ServiceLocator.getInstance().getContext()

@@ -16,11 +16,8 @@ public class ServiceLocator {
         mContext = context.getApplicationContext();
     }
 
-    /** Each start (a new Application) replaces the context held. */
     public static synchronized void init(Context context) {
-        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
-            sInstance = new ServiceLocator(context);
-        }
+        sInstance = new ServiceLocator(context);
     }
 
     public static ServiceLocator getInstance() {
