@@ -2,7 +2,10 @@ package com.android.inputmethod.latin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
@@ -10,12 +13,17 @@ import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LatinIMETest {
 
     @Test
-    public void startShowsStripWithSearchButtonAndReadsWordBeforeCursor() {
+    public void startShowsStripWithSearchButtonAndReadsWordBeforeCursor() throws Exception {
         ImeHarness h = new ImeHarness().start("hello wor");
         assertSame(h.ime, KeyboardSwitcher.getInstance().getLatinIME());
         assertEquals(0, KeyboardSwitcher.getInstance().getKeyboardInfo().id.elementId);
@@ -24,5 +32,20 @@ public class LatinIMETest {
         assertEquals("wor", h.ime.getCurrentWord().toString());
         h.editor.append(" ");
         assertEquals("", h.ime.getCurrentWord().toString());
+
+        // the start command's screenshot of the input view, with the search hint up
+        h.ime.getSuggestionStripView().onIdle();
+        View input = (View) h.ime.getSuggestionStripView().getParent();
+        input.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888);
+        input.draw(new Canvas(bitmap));
+        File png = new File("target/screenshots/latin_ime_input_view.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(png.length() > 0);
     }
 }
