@@ -47,6 +47,9 @@ public class StandInServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StandInServer standIn = new StandInServer(server);
         server.createContext("/diy/backgrounds", StandInServer::diyBackgrounds);
+        server.createContext("/theme/detail", StandInServer::themeDetail);
+        server.createContext("/theme/list", StandInServer::themeList);
+        server.createContext("/gif/trending", StandInServer::trendingGifs);
         server.createContext("/media/", StandInServer::media);
         server.createContext("/ads/img/", StandInServer::handleAdImage);
         server.createContext("/v1/api/push", StandInServer::handlePush);
@@ -190,6 +193,64 @@ public class StandInServer {
             }
         }
         return params;
+    }
+
+    /** Theme detail: the theme of themes.json whose id is ?id=, in the reply envelope. */
+    static void themeDetail(HttpExchange exchange) throws IOException {
+        String id = query(exchange).get("id");
+        for (JsonElement theme : JsonParser.parseString(readData("themes.json")).getAsJsonArray()) {
+            if (theme.getAsJsonObject().get("id").getAsString().equals(id)) {
+                JsonObject data = new JsonObject();
+                data.add("theme", theme);
+                JsonObject reply = new JsonObject();
+                reply.addProperty("code", 0);
+                reply.add("data", data);
+                sendJson(exchange, 200, reply.toString());
+                return;
+            }
+        }
+        sendJson(exchange, 404, "{\"code\":404}");
+    }
+
+    /** Theme list: the themes of themes.json whose category is ?category=. */
+    static void themeList(HttpExchange exchange) throws IOException {
+        String category = query(exchange).get("category");
+        JsonArray themes = new JsonArray();
+        for (JsonElement theme : JsonParser.parseString(readData("themes.json")).getAsJsonArray()) {
+            if (theme.getAsJsonObject().get("category").getAsString().equals(category)) {
+                themes.add(theme);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        reply.add("data", themes);
+        sendJson(exchange, 200, reply.toString());
+    }
+
+    /** Trending GIFs: ?count= items of gif_trending.json from ?offset=; end = 1 on the last page. */
+    static void trendingGifs(HttpExchange exchange) throws IOException {
+        Map<String, String> params = query(exchange);
+        int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+        int count = Integer.parseInt(params.getOrDefault("count", "10"));
+        JsonArray all;
+        try {
+            all = JsonParser.parseString(readData("gif_trending.json")).getAsJsonArray();
+        } catch (IOException e) {
+            sendJson(exchange, 500, "{\"code\":500}");
+            return;
+        }
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + count); i++) {
+            page.add(all.get(i));
+        }
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("offset", offset + page.size());
+        pageInfo.addProperty("end", offset + page.size() >= all.size() ? 1 : 0);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        reply.add("data", page);
+        reply.add("pageInfo", pageInfo);
+        sendJson(exchange, 200, reply.toString());
     }
 
     /** Image files of stubs/data/media. */
