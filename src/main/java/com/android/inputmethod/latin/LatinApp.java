@@ -5,6 +5,7 @@ import android.app.Application;
 import com.ksmobile.keyboard.UsagePrefs;
 import com.ksmobile.keyboard.commonutils.ContextHolder;
 import com.ksmobile.keyboard.commonutils.ServiceLocator;
+import com.ksmobile.keyboard.commonutils.prefs.CommonPrefs;
 
 /**
  * The app's start: sets the shared context holders before anything else runs.
@@ -17,5 +18,6 @@ public class LatinApp extends Application {
         ServiceLocator.init(this);
         ContextHolder.appContext = this;
         UsagePrefs.setContext(this);
+        CommonPrefs.getInstance().recordLaunch();
     }
 }

@@ -25,7 +25,7 @@ public class AdMobLoader {
     public static RewardedVideoLoader getInstance() {
         if(instance == null) {
             instance = new RewardedVideoLoader();
-            instance.init(UsagePrefs.getAppContext());
+            instance.init(UsagePrefs.getContext());
         }
         return instance;
     }
@@ -101,7 +101,7 @@ public class AdMobLoader {
         private long loadedTime = 0L;
         private long loadStartTime;
         /**
-         * Set by load(). It stays false until load() runs, so setListener() before that drops the
+         * Set by load(). It stays false until load() runs, so setAdListener() before that drops the
          * listener.
          */
         private boolean canLoadAd;
@@ -153,7 +153,7 @@ public class AdMobLoader {
          * When loading is not allowed, the old listener gets onRewardedVideoAdLoaded as a final
          * signal, and no listener is kept, including the new one.
          */
-        public void setListener(RewardedVideoAdapter listener) {
+        public void setAdListener(RewardedVideoAdapter listener) {
             if(!canLoadAd) {
                 if (this.listener != null) {
                     this.listener.onRewardedVideoAdLoaded();
@@ -186,6 +186,17 @@ public class AdMobLoader {
 
         public boolean isLoadFailed() {
             return loadFailed;
+        }
+
+        /**
+         * True between the ad's reward and its close (the flag is reset after onClosed).
+         */
+        public boolean hasReward() {
+            return rewarded;
+        }
+
+        public boolean isAdLoaded() {
+            return rewardedVideoAd != null && rewardedVideoAd.isLoaded();
         }
 
         /**

@@ -4,7 +4,6 @@ import android.view.inputmethod.EditorInfo;
 
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.cm.kinfoc.userbehavior.InfocReporter;
-import com.cm.kinfoc.userbehavior.UserBehaviorReporter;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -32,11 +31,11 @@ public class AdReporter{
      */
     public static void reportAdSearchCard(String action, @AdType int type, @SOURCE String from){
         try {
-            EditorInfo editorInfo = KeyboardSwitcher.getInstance().getInputMethodService().getCurrentEditorInfo(false);
+            EditorInfo editorInfo = KeyboardSwitcher.getInstance().getLatinIME().getCurrentInputEditorInfo();
             // With no current editor the package is reported as an empty string rather than
             // failing.
             String keyboannPkg = editorInfo == null ? "" : editorInfo.packageName;
-            UserBehaviorReporter.report(true, "cminput_ad_search_card",
+            InfocReporter.report(true, "cminput_ad_search_card",
                     KEY_ACTION, action,
                     "pkg_keyboard", keyboannPkg,
                     KEY_AD_TYPE, type + "",
@@ -65,11 +64,11 @@ public class AdReporter{
     }
 
     public static void reportDiyGuide(String action, String source) {
-        UserBehaviorReporter.report(true, "cminput_diy_guide", "action", action, "source", source);
+        InfocReporter.report(true, "cminput_diy_guide", "action", action, "source", source);
     }
 
-    public static void reportDiySupervip(String action, String source, String sku) {
-        UserBehaviorReporter.report(true, "cminput_diy_supervip", "action", action, "source", source, "sku", sku);
+    public static void reportBilling(String action, String source, String sku) {
+        InfocReporter.report(true, "cminput_diy_supervip", "action", action, "source", source, "sku", sku);
     }
 
     public static void clearBuffers() {

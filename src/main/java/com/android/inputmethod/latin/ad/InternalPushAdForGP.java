@@ -12,8 +12,8 @@ import cmcm.commercial.push.utils.InternalPushUtils;
 import com.android.inputmethod.keyboard.KeyboardViewHost;
 import com.android.inputmethod.latin.R;
 import com.android.inputmethod.latin.ad.juhe.view.AdRoundVolleyImageView;
-import com.cm.kinfoc.userbehavior.UserBehaviorReporter;
-import com.ksmobile.keyboard.commonutils.AppContextHolder;
+import com.cm.kinfoc.userbehavior.InfocReporter;
+import com.ksmobile.keyboard.commonutils.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public enum InternalPushAdForGP {
         if( null != mInternalDatas && mInternalDatas.size() > 0) {
             // Each call advances the cursor, so repeated shows cycle through the entries.
             final InternalDataBean.DatasBean datasBean = mInternalDatas.get(getIndex());
-            mRootView = LayoutInflater.from(AppContextHolder.context).inflate(R.layout.layout_gooleplay_view_screen, null, false);
+            mRootView = LayoutInflater.from(ServiceLocator.getInstance().getContext()).inflate(R.layout.layout_gooleplay_view_screen, null, false);
             ((TextView)mRootView.findViewById(R.id.big_ad_title)).setText(datasBean.getTitle());
             ((TextView)mRootView.findViewById(R.id.ad_body_text)).setText(datasBean.getDesc());
             ((AdRoundVolleyImageView)mRootView.findViewById(R.id.big_ad_logo)).setImageUrl(datasBean.getThumburl().get(0));
@@ -66,7 +66,7 @@ public enum InternalPushAdForGP {
             mRootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    InternalPushUtils.openJumpUrl(AppContextHolder.context, datasBean.getJumpurl(), datasBean.getJumpurl(), new InternalPushUtils.JumpCallback() {
+                    InternalPushUtils.openJumpUrl(ServiceLocator.getInstance().getContext(), datasBean.getJumpurl(), datasBean.getJumpurl(), new InternalPushUtils.JumpCallback() {
                         @Override
                         public void onResult(boolean result) {
 
@@ -75,7 +75,7 @@ public enum InternalPushAdForGP {
 
                     submitInfo(datasBean, Scene.GPSCENE, SUBMIT_ACTION_CLICK,
                         mInternalDataBean != null ? mInternalDataBean.getConfig_id() : "");
-                    UserBehaviorReporter.report(true, "cminput_recommend_app", "action", "2", "page_type", "1");
+                    InfocReporter.report(true, "cminput_recommend_app", "action", "2", "page_type", "1");
                 }
             });
 
@@ -84,7 +84,7 @@ public enum InternalPushAdForGP {
                 viewAction.showView(mRootView, "ad");
                 submitInfo(datasBean, Scene.GPSCENE, SUBMIT_ACTION_VISIBIL,
                         mInternalDataBean != null ? mInternalDataBean.getConfig_id() : "");
-                UserBehaviorReporter.report(true, "cminput_recommend_app", "action", "1", "page_type", "1");
+                InfocReporter.report(true, "cminput_recommend_app", "action", "1", "page_type", "1");
             }
         }
     }

@@ -2,7 +2,7 @@ package com.android.inputmethod.latin.rating;
 
 import com.android.inputmethod.keyboard.utils.KeyboardStateUtils;
 import com.android.inputmethod.latin.LatinIME;
-import com.cm.kinfoc.userbehavior.UserBehaviorReporter;
+import com.cm.kinfoc.userbehavior.InfocReporter;
 import com.cmcm.gl.view.GLView;
 import com.ksmobile.common.annotation.RemoteConfig;
 import com.ksmobile.keyboard.commonutils.LogUtils;
@@ -51,7 +51,7 @@ public class DelayedRatingTask implements Runnable {
         }
 
         if (view != null) {
-            LogUtils.log("RemoteConfig", "Rating enable = " + ratingEnable);
+            LogUtils.d("RemoteConfig", "Rating enable = " + ratingEnable);
         }
 
         if (!ratingEnable) {
@@ -118,16 +118,16 @@ public class DelayedRatingTask implements Runnable {
                     break;
             }
 
-            UserBehaviorReporter.report(false, "cminput_rate_show", "value",
+            InfocReporter.report(false, "cminput_rate_show", "value",
                     String.valueOf(triggerType));
         }
 
 
-        // Days 8–30 that are not trigger days qualify only if nothing was ever shown (a negative
-        // time) or now falls in the window chosen from the last show.
+        // Days 8–30 that are not trigger days qualify only if no outside event ever happened (a
+        // negative time) or now falls in the window chosen from the last outside event.
         if(!shouldReport && intervalDay > 7 && intervalDay <= 30) {
-            if (lastShownTime < 0
-                    || isInRatingWindow(firstStartTimeMs, lastShownTime)) {
+            if (lastOutsideEventTime < 0
+                    || isInRatingWindow(firstStartTimeMs, lastOutsideEventTime)) {
                 shouldReport = true;
             }
         }
@@ -178,9 +178,9 @@ public class DelayedRatingTask implements Runnable {
         }
 
         if (firstWindow) {
-            UserBehaviorReporter.report(false, "cminput_rate_show", "value", String.valueOf(2));
+            InfocReporter.report(false, "cminput_rate_show", "value", String.valueOf(2));
         } else if(secondWindow) {
-            UserBehaviorReporter.report(false, "cminput_rate_show", "value", String.valueOf(3));
+            InfocReporter.report(false, "cminput_rate_show", "value", String.valueOf(3));
         }
 
         return true;

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.android.inputmethod.latin.R;
 import com.android.inputmethod.latin.settings.FeedBackActivity;
-import com.cm.kinfoc.userbehavior.UserBehaviorReporter;
+import com.cm.kinfoc.userbehavior.InfocReporter;
 import com.ksmobile.common.data.ThemeInflaterHelper;
 import com.ksmobile.keyboard.commonutils.RatingLauncher;
 import com.ksmobile.keyboard.commonutils.prefs.CommonPrefs;
@@ -95,7 +95,7 @@ public class RatingDialog extends Dialog implements
             CommonPrefs.getInstance().setRatingResult(3);
             CommonPrefs.getInstance().setRatedTime(System.currentTimeMillis());
 
-            UserBehaviorReporter.report(false, "cminput_rate_click", "value",
+            InfocReporter.report(false, "cminput_rate_click", "value",
                     String.valueOf(1));
         } else if (v.getId() == R.id.btn_feed_back) {
             Intent intent = new Intent(this.getContext(), FeedBackActivity.class);
@@ -103,10 +103,10 @@ public class RatingDialog extends Dialog implements
             this.getContext().startActivity(intent);
             CommonPrefs.getInstance().setRatingResult(2);
 
-            UserBehaviorReporter.report(false, "cminput_rate_click", "value",
+            InfocReporter.report(false, "cminput_rate_click", "value",
                     String.valueOf(2));
         } else if (v.getId() == R.id.rating_btn_cancel) {
-            UserBehaviorReporter.report(false, "cminput_rate_click", "value",
+            InfocReporter.report(false, "cminput_rate_click", "value",
                     String.valueOf(3));
         }
     }
@@ -124,7 +124,7 @@ public class RatingDialog extends Dialog implements
         super.show();
         RatingDialogController.getInstance().onShown();
 
-        UserBehaviorReporter.report(false, "cminput_rate_show", "value", String.valueOf(1));
+        InfocReporter.report(false, "cminput_rate_show", "value", String.valueOf(1));
         CommonPrefs.getInstance().setRatingShown(true);
     }
 
