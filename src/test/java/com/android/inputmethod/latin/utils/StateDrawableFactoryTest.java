@@ -1,0 +1,52 @@
+package com.android.inputmethod.latin.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+
+import com.android.inputmethod.latin.R;
+import com.android.inputmethod.theme.ThemeAttributes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StateDrawableFactoryTest {
+
+    private static int centre(Drawable d) {
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    @Test
+    public void defaultThemeKeepsArtAndPressedStateIsDimmed() {
+        Context context = RuntimeEnvironment.getApplication();
+        StateDrawableFactory factory = StateDrawableFactory.getInstance();
+        Drawable art = context.getDrawable(R.drawable.reddot_themeicon);
+
+        // the default theme gives its own drawable untouched, whatever the colour
+        Drawable reddot = factory.getReddotDrawable(context, 0xFF00FF00);
+        assertEquals(centre(art), centre(reddot));
+
+        StateListDrawable hide = (StateListDrawable) factory.getHideIconDrawable(context);
+        hide.setState(new int[]{android.R.attr.state_pressed});
+        assertEquals(153, hide.getCurrent().getAlpha());
+        hide.setState(new int[0]);
+        assertEquals(255, hide.getCurrent().getAlpha());
+
+        StateListDrawable fromTheme = factory.createStateDrawableFromTheme(
+                new ThemeAttributes(context), R.drawable.icon_suggestion_hide);
+        assertTrue(fromTheme.getCurrent() instanceof BitmapDrawable);
+        assertNull(factory.createPressableStateDrawable(null));
+    }
+}
