@@ -45,6 +45,7 @@ public class StandInServer {
         StandInServer standIn = new StandInServer(server);
         server.createContext("/v1/api/push", StandInServer::handlePush);
         server.createContext("/push_product", standIn::handlePushReport);
+        server.createContext("/img/", StandInServer::handleImage);
         server.start();
         return standIn;
     }
@@ -105,6 +106,17 @@ public class StandInServer {
         }
         pushReports.add(body);
         sendJson(exchange, 200, "{\"msgcode\":0}");
+    }
+
+    /** GET /img/NAME: the picture data/img/NAME (promotion thumbnails), 404 when there is none. */
+    private static void handleImage(HttpExchange exchange) throws IOException {
+        File file = new File(new File(dataDir, "img"),
+                new File(exchange.getRequestURI().getPath()).getName());
+        if (!file.isFile()) {
+            send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
     }
 
     static String readBody(HttpExchange exchange) throws IOException {
