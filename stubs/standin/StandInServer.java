@@ -43,6 +43,7 @@ public class StandInServer {
     public static StandInServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StandInServer standIn = new StandInServer(server);
+        server.createContext("/ads/img/", StandInServer::handleAdImage);
         server.createContext("/v1/api/push", StandInServer::handlePush);
         server.createContext("/push_product", standIn::handlePushReport);
         server.createContext("/img/", StandInServer::handleImage);
@@ -57,6 +58,17 @@ public class StandInServer {
 
     public void stop() {
         mServer.stop(0);
+    }
+
+    /** GET /ads/img/NAME: the ad image stubs/data/adimg/NAME (404 when there is none). */
+    private static void handleAdImage(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/ads/img/".length());
+        File file = new File(new File(dataDir, "adimg"), name);
+        if (name.contains("/") || !file.isFile()) {
+            send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
     }
 
     /**
@@ -130,7 +142,7 @@ public class StandInServer {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    static String readData(String name) throws IOException {
+    public static String readData(String name) throws IOException {
         return new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8);
     }
 

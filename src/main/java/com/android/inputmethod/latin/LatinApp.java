@@ -2,13 +2,17 @@ package com.android.inputmethod.latin;
 
 import android.app.Application;
 
+import com.cmcm.adsdk.AdImageLoader;
+import com.cmcm.adsdk.CMAdManagerFactory;
+import com.cmcm.emoji.alive.AliveReporter;
 import com.ksmobile.keyboard.UsagePrefs;
 import com.ksmobile.keyboard.commonutils.ContextHolder;
 import com.ksmobile.keyboard.commonutils.ServiceLocator;
 import com.ksmobile.keyboard.commonutils.prefs.CommonPrefs;
 
 /**
- * The app's start: sets the shared context holders before anything else runs.
+ * The app's start: sets the shared context holders before anything else runs, registers the ad
+ * image loader and starts the hourly alive report.
  */
 public class LatinApp extends Application {
 
@@ -19,5 +23,7 @@ public class LatinApp extends Application {
         ContextHolder.appContext = this;
         UsagePrefs.setContext(this);
         CommonPrefs.getInstance().recordLaunch();
+        CMAdManagerFactory.setImageDownloadListener(new AdImageLoader());
+        AliveReporter.INSTANCE.reportAlive(this);
     }
 }
