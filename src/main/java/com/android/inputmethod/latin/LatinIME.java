@@ -10,8 +10,12 @@ import android.view.inputmethod.InputConnection;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.keyboard.KeyboardViewHost;
 import com.android.inputmethod.latin.ad.AdManager;
+import com.android.inputmethod.latin.ad.InternalPushAdForGP;
+import com.android.inputmethod.latin.rating.DelayedRatingTask;
+import com.android.inputmethod.latin.rating.RatingTask;
 import com.android.inputmethod.latin.suggestions.SuggestionStripView;
 
+import cmcm.commercial.push.InternalPushManager;
 import panda.keyboard.emoji.search.EmojiSearchController;
 
 /**
@@ -21,6 +25,10 @@ import panda.keyboard.emoji.search.EmojiSearchController;
 public class LatinIME extends InputMethodService {
     /** Longest word getCurrentWord looks back for. */
     private static final int MAX_WORD_LENGTH = 48;
+    private static final String PLAY_STORE_PACKAGE = "com.android.vending";
+    /** The tag InternalPushAdForGP shows its card under. */
+    private static final String PROMOTION_CARD_TAG = "ad";
+    private static final long RATING_DELAY_MS = 1000;
 
     /** The keyboard's handler, on the main thread. */
     public static class UIHandler extends Handler {
@@ -34,12 +42,17 @@ public class LatinIME extends InputMethodService {
     private EmojiSearchController mEmojiSearchController;
     private boolean mKeyboardShown;
     private AdManager mAdManager;
+    private final UIHandler mHandler = new UIHandler();
+    private RatingTask mRatingTask;
+    private DelayedRatingTask mDelayedRatingTask;
 
     @Override
     public void onCreate() {
         super.onCreate();
         KeyboardSwitcher.getInstance().init(this);
         mAdManager = new AdManager(this);
+        InternalPushManager.getInstance().preLoadDataForKeyboardScene();
+        InternalPushAdForGP.INSTANCE.loadInternalPushAd();
     }
 
     @Override
@@ -48,6 +61,8 @@ public class LatinIME extends InputMethodService {
         mSuggestionStripView = (SuggestionStripView) view.findViewById(R.id.suggestion_strip_view);
         mKeyboardViewHost = (KeyboardViewHost) view.findViewById(R.id.keyboard_view_host);
         mEmojiSearchController = new EmojiSearchController(mKeyboardViewHost);
+        mRatingTask = new RatingTask(mSuggestionStripView);
+        mDelayedRatingTask = new DelayedRatingTask(mSuggestionStripView);
         return view;
     }
 
@@ -58,6 +73,32 @@ public class LatinIME extends InputMethodService {
         mKeyboardShown = true;
         if (mSuggestionStripView != null) {
             mSuggestionStripView.updateSearchButton();
+        }
+        showPromotionCard(editorInfo);
+        scheduleRating();
+    }
+
+    /** The Play store's promotion card, in the keyboard area while the Play store is the editor. */
+    private void showPromotionCard(EditorInfo editorInfo) {
+        if (mKeyboardViewHost == null) {
+            return;
+        }
+        if (PLAY_STORE_PACKAGE.equals(editorInfo.packageName)) {
+            InternalPushAdForGP.INSTANCE.showInternalPushInqure(mKeyboardViewHost);
+        } else {
+            mKeyboardViewHost.removeView(mKeyboardViewHost.findViewWithTag(PROMOTION_CARD_TAG));
+        }
+    }
+
+    /** Schedules whichever rating prompt says it should show. */
+    private void scheduleRating() {
+        if (mRatingTask == null) {
+            return;
+        }
+        if (mRatingTask.shouldShowRating()) {
+            mRatingTask.schedule(mHandler, RATING_DELAY_MS);
+        } else if (mDelayedRatingTask.shouldShowRating()) {
+            mDelayedRatingTask.schedule(mHandler, RATING_DELAY_MS);
         }
     }
 

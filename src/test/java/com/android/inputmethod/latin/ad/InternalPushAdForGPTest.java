@@ -1,0 +1,91 @@
+package com.android.inputmethod.latin.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.inputmethod.latin.ImeHarness;
+import com.android.inputmethod.latin.R;
+import com.cm.kinfoc.userbehavior.InfocReporter;
+import com.ksmobile.common.http.HttpManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InternalPushAdForGPTest {
+    private final String serverUrl = System.getProperty(HttpManager.SERVER_PROPERTY);
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(HttpManager.SERVER_PROPERTY, server.url());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.setProperty(HttpManager.SERVER_PROPERTY, serverUrl);
+    }
+
+    private static String cardReports() {
+        StringBuilder lines = new StringBuilder();
+        for (String line : InfocReporter.reported) {
+            lines.append(line.startsWith("cminput_recommend_app") ? line.substring(22) + ";" : "");
+        }
+        return lines.toString();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static View card(ImeHarness h, String editorPackage) {
+        h.info.packageName = editorPackage;
+        h.ime.onStartInputView(h.info, false);
+        return h.ime.getWindow().getWindow().getDecorView().findViewWithTag("ad");
+    }
+
+    private static String title(View card) {
+        return ((TextView) card.findViewById(R.id.big_ad_title)).getText().toString();
+    }
+
+    @Test
+    public void playStoreEditorShowsTheCardsInTurnAndATapOpensTheJumpUrl() throws Exception {
+        final ImeHarness h = new ImeHarness().start("");
+        InfocReporter.reported.clear();
+        waitFor(() -> card(h, "com.android.vending") != null);
+        final View card = card(h, "com.android.vending");
+        assertEquals("Word Trail", title(card));
+        waitFor(() -> ((ImageView) card.findViewById(R.id.big_ad_logo)).getDrawable() != null);
+
+        card.performClick();
+        assertEquals("market://details?id=com.example.wordtrail",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals("action=1 page_type=1;action=1 page_type=1;action=2 page_type=1;", cardReports());
+        waitFor(() -> server.pushReports.size() == 3);
+
+        assertEquals("Block Puzzle Garden", title(card(h, "com.android.vending")));
+        assertNull(card(h, "com.example.chat"));
+    }
+}

@@ -1,0 +1,101 @@
+package com.android.inputmethod.latin.rating;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+import com.android.inputmethod.latin.LatinIME;
+import com.android.inputmethod.latin.R;
+import com.android.inputmethod.latin.settings.FeedBackActivity;
+
+import com.cm.kinfoc.userbehavior.InfocReporter;
+import com.cmcm.gl.view.GLView;
+import com.ksmobile.common.annotation.RemoteConfig;
+import com.ksmobile.keyboard.commonutils.prefs.CommonPrefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class DelayedRatingTaskTest {
+    private static final long DAY = 24 * 3600_000L;
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final DelayedRatingTask task = new DelayedRatingTask(new GLView(context));
+
+    /** First start that many days (and an hour) ago; last outside prompt at that time, or never. */
+    private boolean askOnDay(int day, long lastPromptTime) {
+        long now = System.currentTimeMillis();
+        context.getSharedPreferences("common_prefs", Context.MODE_PRIVATE).edit()
+                .putLong("first_start_time", now - day * DAY - 3600_000L).apply();
+        CommonPrefs.getInstance().setLastPromptTime(lastPromptTime);
+        return task.shouldShowRating();
+    }
+
+    @Test
+    public void laterPromptShowsOnceAndFeedbackOpensTheFeedbackScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GLView view = new GLView(activity);
+        activity.setContentView(view);
+        DelayedRatingTask later = new DelayedRatingTask(view);
+        askOnDay(7, -1);
+        assertTrue(later.shouldShowRating());
+        later.schedule(new LatinIME.UIHandler(), 0);
+        ShadowLooper.idleMainLooper();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DelayedRatingDialog && dialog.isShowing());
+        dialog.findViewById(R.id.btn_feed_back).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(FeedBackActivity.class.getName(), shadowOf(activity.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+        assertTrue(CommonPrefs.getInstance().isRatingFinished());
+        assertFalse(later.shouldShowRating());
+    }
+
+    @After
+    public void tearDown() {
+        RemoteConfig.setRatingEnabled(true);
+    }
+
+    @Test
+    public void triggerDaysAndTheWindowAfterTheLastOutsidePrompt() {
+        long now = System.currentTimeMillis();
+        InfocReporter.reported.clear();
+        assertFalse(askOnDay(0, -1));
+        assertFalse(askOnDay(6, -1));
+        assertTrue(askOnDay(7, -1));
+        assertEquals("[cminput_rate_show value=2]", InfocReporter.reported.toString());
+        // a prompt on day 3 opens the window of days 7-14: day 10 is in it, day 20 is not
+        assertTrue(askOnDay(10, now - 7 * DAY));
+        assertFalse(askOnDay(20, now - 17 * DAY));
+        // a prompt earlier today rules out even a trigger day
+        assertFalse(askOnDay(7, now));
+    }
+
+    @Test
+    public void neverAfterAShownPromptWhileBlockedOrWithRemoteConfigOff() {
+        RemoteConfig.setRatingEnabled(false);
+        assertFalse(askOnDay(7, -1));
+        RemoteConfig.setRatingEnabled(true);
+
+        RatingDialogController.getInstance().attachView(new GLView(context));
+        RatingDialogController.getInstance().onShown();
+        assertFalse(askOnDay(7, -1));
+        RatingDialogController.getInstance().onDismissed();
+
+        CommonPrefs.getInstance().setRatingShown(true);
+        assertFalse(askOnDay(7, -1));
+    }
+}
