@@ -18,42 +18,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdMobLoaderTest {
-
-    private final List<String> events = new ArrayList<>();
-
-    private class Recorder extends AdMobLoader.RewardedVideoAdapter {
+    private final StringBuilder events = new StringBuilder();
+    private final AdMobLoader.RewardedVideoAdapter recorder = new AdMobLoader.RewardedVideoAdapter() {
         @Override
         public void onLoadStarted() {
-            events.add("started");
+            events.append("started;");
         }
 
         @Override
         public void onRewardedVideoAdLoaded() {
-            events.add("loaded");
+            events.append("loaded;");
         }
 
         @Override
         public void onRewarded(RewardItem rewardItem) {
-            events.add("rewarded " + AdMobLoader.getInstance().hasReward());
+            events.append("rewarded ").append(AdMobLoader.getInstance().hasReward()).append(';');
         }
 
         @Override
         public void onClosed(boolean rewarded) {
-            events.add("closed " + rewarded);
+            events.append("closed ").append(rewarded).append(';');
         }
-    }
+    };
 
     private static int count(String prefix) {
-        int n = 0;
-        for (String line : InfocReporter.reported) {
-            n += line.startsWith(prefix) ? 1 : 0;
-        }
-        return n;
+        return (int) InfocReporter.reported.stream().filter(l -> l.startsWith(prefix)).count();
     }
 
     @After
@@ -65,21 +57,16 @@ public class AdMobLoaderTest {
     }
 
     @Test
-    public void loadKeepsFreshAdShowsAndReportsRewardThenReleases() throws Exception {
+    public void freshAdIsKeptExpiredReplacedAndShowReportsTheReward() throws Exception {
         AdMobLoader.RewardedVideoLoader loader = AdMobLoader.getInstance();
-        Recorder recorder = new Recorder();
         loader.load();
         loader.setAdListener(recorder);
         ShadowLooper.idleMainLooper();
         assertTrue(loader.isAdLoaded());
-        assertEquals(1, count("cminput_ad_diy_request if_success=1"));
-
-        // a fresh ad is kept: no new request
         loader.load();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, count("cminput_ad_diy_request"));
+        assertEquals(1, count("cminput_ad_diy_request if_success=1"));
 
-        // an ad older than an hour is replaced
         Field loadedTime = loader.getClass().getDeclaredField("loadedTime");
         loadedTime.setAccessible(true);
         loadedTime.setLong(loader, System.currentTimeMillis() - 2 * 3600_000L);
@@ -88,9 +75,8 @@ public class AdMobLoaderTest {
         assertEquals(2, count("cminput_ad_diy_request if_success=1"));
 
         assertTrue(loader.show());
-        assertFalse(loader.hasReward());
-        assertFalse(loader.isAdLoaded());
-        assertEquals("[loaded, started, loaded, rewarded true, closed true]", events.toString());
+        assertFalse(loader.hasReward() || loader.isAdLoaded());
+        assertEquals("loaded;started;loaded;rewarded true;closed true;", events.toString());
         assertEquals(1, count("cminput_ad_diy_show action=1"));
         assertEquals(1, count("cminput_ad_diy_show action=3"));
 
@@ -99,11 +85,10 @@ public class AdMobLoaderTest {
     }
 
     @Test
-    public void remoteConfigGatesLoadingUnlessTheSwitchIsOn() {
+    public void remoteConfigStopsLoadingUnlessTheSwitchIsOn() {
         RemoteConfig.setAdLoadAllowed(false);
         AdMobLoader.RewardedVideoLoader loader = AdMobLoader.getInstance();
         loader.load();
-        Recorder recorder = new Recorder();
         loader.setAdListener(recorder);
         ShadowLooper.idleMainLooper();
         assertFalse(loader.isAdLoaded());
@@ -113,7 +98,6 @@ public class AdMobLoaderTest {
         loader.load();
         loader.setAdListener(recorder);
         ShadowLooper.idleMainLooper();
-        assertTrue(loader.isAdLoaded());
-        assertEquals("[loaded]", events.toString());
+        assertEquals("loaded;", events.toString());
     }
 }

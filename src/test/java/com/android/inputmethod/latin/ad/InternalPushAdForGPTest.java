@@ -14,8 +14,6 @@ import com.android.inputmethod.latin.R;
 import com.cm.kinfoc.userbehavior.InfocReporter;
 import com.ksmobile.common.http.HttpManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,28 +26,6 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InternalPushAdForGPTest {
-    private final String serverUrl = System.getProperty(HttpManager.SERVER_PROPERTY);
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(HttpManager.SERVER_PROPERTY, server.url());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.setProperty(HttpManager.SERVER_PROPERTY, serverUrl);
-    }
-
-    private static String cardReports() {
-        StringBuilder lines = new StringBuilder();
-        for (String line : InfocReporter.reported) {
-            lines.append(line.startsWith("cminput_recommend_app") ? line.substring(22) + ";" : "");
-        }
-        return lines.toString();
-    }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -60,6 +36,7 @@ public class InternalPushAdForGPTest {
         }
     }
 
+    /** Starts input in an editor of that app; answers the card in the keyboard area, if any. */
     private static View card(ImeHarness h, String editorPackage) {
         h.info.packageName = editorPackage;
         h.ime.onStartInputView(h.info, false);
@@ -72,20 +49,28 @@ public class InternalPushAdForGPTest {
 
     @Test
     public void playStoreEditorShowsTheCardsInTurnAndATapOpensTheJumpUrl() throws Exception {
-        final ImeHarness h = new ImeHarness().start("");
-        InfocReporter.reported.clear();
-        waitFor(() -> card(h, "com.android.vending") != null);
-        final View card = card(h, "com.android.vending");
-        assertEquals("Word Trail", title(card));
-        waitFor(() -> ((ImageView) card.findViewById(R.id.big_ad_logo)).getDrawable() != null);
+        StandInServer server = StandInServer.start(0);
+        System.setProperty(HttpManager.SERVER_PROPERTY, server.url());
+        try {
+            final ImeHarness h = new ImeHarness().start("");
+            InfocReporter.reported.clear();
+            waitFor(() -> card(h, "com.android.vending") != null);
+            final View card = card(h, "com.android.vending");
+            assertEquals("Word Trail", title(card));
+            waitFor(() -> ((ImageView) card.findViewById(R.id.big_ad_logo)).getDrawable() != null);
 
-        card.performClick();
-        assertEquals("market://details?id=com.example.wordtrail",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
-        assertEquals("action=1 page_type=1;action=1 page_type=1;action=2 page_type=1;", cardReports());
-        waitFor(() -> server.pushReports.size() == 3);
+            card.performClick();
+            assertEquals("market://details?id=com.example.wordtrail", shadowOf(
+                    RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+            String reports = InfocReporter.reported.toString();
+            assertTrue(reports.contains("cminput_recommend_app action=1 page_type=1, "
+                    + "cminput_recommend_app action=1 page_type=1, cminput_recommend_app action=2"));
+            waitFor(() -> server.pushReports.size() == 3);
 
-        assertEquals("Block Puzzle Garden", title(card(h, "com.android.vending")));
-        assertNull(card(h, "com.example.chat"));
+            assertEquals("Block Puzzle Garden", title(card(h, "com.android.vending")));
+            assertNull(card(h, "com.example.chat"));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -12,13 +12,11 @@ import android.content.Context;
 import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.R;
 import com.android.inputmethod.latin.settings.FeedBackActivity;
-
 import com.cm.kinfoc.userbehavior.InfocReporter;
 import com.cmcm.gl.view.GLView;
 import com.ksmobile.common.annotation.RemoteConfig;
 import com.ksmobile.keyboard.commonutils.prefs.CommonPrefs;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +30,12 @@ public class DelayedRatingTaskTest {
     private static final long DAY = 24 * 3600_000L;
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final DelayedRatingTask task = new DelayedRatingTask(new GLView(context));
 
-    /** First start that many days (and an hour) ago; last outside prompt at that time, or never. */
-    private boolean askOnDay(int day, long lastPromptTime) {
-        long now = System.currentTimeMillis();
-        context.getSharedPreferences("common_prefs", Context.MODE_PRIVATE).edit()
-                .putLong("first_start_time", now - day * DAY - 3600_000L).apply();
+    /** First start that many days (and an hour) ago; the last outside prompt then (or -1: never). */
+    private static boolean ask(DelayedRatingTask task, int day, long lastPromptTime) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("common_prefs", Context.MODE_PRIVATE)
+                .edit().putLong("first_start_time", System.currentTimeMillis() - day * DAY - 3600_000L)
+                .apply();
         CommonPrefs.getInstance().setLastPromptTime(lastPromptTime);
         return task.shouldShowRating();
     }
@@ -48,10 +45,9 @@ public class DelayedRatingTaskTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GLView view = new GLView(activity);
         activity.setContentView(view);
-        DelayedRatingTask later = new DelayedRatingTask(view);
-        askOnDay(7, -1);
-        assertTrue(later.shouldShowRating());
-        later.schedule(new LatinIME.UIHandler(), 0);
+        DelayedRatingTask task = new DelayedRatingTask(view);
+        assertTrue(ask(task, 7, -1));
+        task.schedule(new LatinIME.UIHandler(), 0);
         ShadowLooper.idleMainLooper();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -61,41 +57,32 @@ public class DelayedRatingTaskTest {
         assertEquals(FeedBackActivity.class.getName(), shadowOf(activity.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
         assertTrue(CommonPrefs.getInstance().isRatingFinished());
-        assertFalse(later.shouldShowRating());
-    }
-
-    @After
-    public void tearDown() {
-        RemoteConfig.setRatingEnabled(true);
+        assertFalse(ask(task, 7, -1));
     }
 
     @Test
     public void triggerDaysAndTheWindowAfterTheLastOutsidePrompt() {
+        DelayedRatingTask task = new DelayedRatingTask(new GLView(context));
         long now = System.currentTimeMillis();
         InfocReporter.reported.clear();
-        assertFalse(askOnDay(0, -1));
-        assertFalse(askOnDay(6, -1));
-        assertTrue(askOnDay(7, -1));
+        assertFalse(ask(task, 0, -1));
+        assertFalse(ask(task, 6, -1));
+        assertTrue(ask(task, 7, -1));
         assertEquals("[cminput_rate_show value=2]", InfocReporter.reported.toString());
         // a prompt on day 3 opens the window of days 7-14: day 10 is in it, day 20 is not
-        assertTrue(askOnDay(10, now - 7 * DAY));
-        assertFalse(askOnDay(20, now - 17 * DAY));
+        assertTrue(ask(task, 10, now - 7 * DAY));
+        assertFalse(ask(task, 20, now - 17 * DAY));
         // a prompt earlier today rules out even a trigger day
-        assertFalse(askOnDay(7, now));
-    }
+        assertFalse(ask(task, 7, now));
 
-    @Test
-    public void neverAfterAShownPromptWhileBlockedOrWithRemoteConfigOff() {
         RemoteConfig.setRatingEnabled(false);
-        assertFalse(askOnDay(7, -1));
+        assertFalse(ask(task, 7, -1));
         RemoteConfig.setRatingEnabled(true);
-
         RatingDialogController.getInstance().attachView(new GLView(context));
         RatingDialogController.getInstance().onShown();
-        assertFalse(askOnDay(7, -1));
+        assertFalse(ask(task, 7, -1));
         RatingDialogController.getInstance().onDismissed();
-
         CommonPrefs.getInstance().setRatingShown(true);
-        assertFalse(askOnDay(7, -1));
+        assertFalse(ask(task, 7, -1));
     }
 }

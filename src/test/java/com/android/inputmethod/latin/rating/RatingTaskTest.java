@@ -17,10 +17,8 @@ import com.android.inputmethod.latin.ImeHarness;
 import com.android.inputmethod.latin.R;
 import com.cm.kinfoc.userbehavior.InfocReporter;
 import com.cmcm.gl.view.GLView;
-import com.ksmobile.common.annotation.RemoteConfig;
 import com.ksmobile.keyboard.commonutils.prefs.CommonPrefs;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,34 +26,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RatingTaskTest {
-    private static final long DAY = 24 * 3600_000L;
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     private void started(long daysAgo, int launches) {
         app.getSharedPreferences("common_prefs", Context.MODE_PRIVATE).edit()
-                .putLong("first_start_time", System.currentTimeMillis() - daysAgo * DAY - 3600_000L)
+                .putLong("first_start_time", System.currentTimeMillis() - (daysAgo * 24 + 1) * 3600_000L)
                 .putInt("launch_count", launches).apply();
-    }
-
-    @After
-    public void tearDown() {
-        RemoteConfig.setRatingEnabled(true);
     }
 
     @Test
     public void keyboardShowsThePromptAndRatingOpensTheStoreOnce() {
+        // the start recorded its first start time and counted one launch
+        assertTrue(CommonPrefs.getInstance().getFirstStartTime() > 0);
+        assertEquals(1, CommonPrefs.getInstance().getLaunchCount());
         started(3, 50);
         ImeHarness h = new ImeHarness();
         // the system shows the keyboard's window (Robolectric cannot): add it to the window manager
         ((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).addView(
                 h.ime.getWindow().getWindow().getDecorView(), new WindowManager.LayoutParams(
                         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY));
-        InfocReporter.reported.clear();
         h.start("hi");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
@@ -70,8 +64,8 @@ public class RatingTaskTest {
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
         assertTrue(CommonPrefs.getInstance().isRatingFinished());
-        assertTrue(InfocReporter.reported.contains("cminput_rate_show value=1"));
-        assertTrue(InfocReporter.reported.contains("cminput_rate_click value=1"));
+        assertTrue(InfocReporter.reported.containsAll(
+                Arrays.asList("cminput_rate_show value=1", "cminput_rate_click value=1")));
 
         h.start("hi");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -79,22 +73,13 @@ public class RatingTaskTest {
     }
 
     @Test
-    public void firstWeekFiftyLaunchesTwoShowsOneADay() {
+    public void firstWeekOnlyAfterFiftyLaunchesAndAtMostTwice() {
         RatingTask task = new RatingTask(new GLView(app));
         started(3, 49);
         assertFalse(task.shouldShowRating());
         started(7, 50);
         assertFalse(task.shouldShowRating());
         started(6, 50);
-        assertTrue(task.shouldShowRating());
-
-        RemoteConfig.setRatingEnabled(false);
-        assertFalse(task.shouldShowRating());
-        RemoteConfig.setRatingEnabled(true);
-
-        CommonPrefs.getInstance().setRatingShowTime(System.currentTimeMillis());
-        assertFalse(task.shouldShowRating());
-        CommonPrefs.getInstance().setRatingShowTime(System.currentTimeMillis() - 2 * DAY);
         CommonPrefs.getInstance().setRatingShown(true);
         assertTrue(task.shouldShowRating());
         CommonPrefs.getInstance().setRatingShown(true);

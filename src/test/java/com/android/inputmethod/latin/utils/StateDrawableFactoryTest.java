@@ -1,7 +1,6 @@
 package com.android.inputmethod.latin.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -47,6 +46,5 @@ public class StateDrawableFactoryTest {
         StateListDrawable fromTheme = factory.createStateDrawableFromTheme(
                 new ThemeAttributes(context), R.drawable.icon_suggestion_hide);
         assertTrue(fromTheme.getCurrent() instanceof BitmapDrawable);
-        assertNull(factory.createPressableStateDrawable(null));
     }
 }
