@@ -72,6 +72,9 @@ public class DataCenterHolder {
     // GDPR: the user's answer on usage reports
     public final BooleanValue gdprReportAllowed = new BooleanValue("gdpr_report_allowed", true);
 
+    // theme store: themes installed since the user last looked (launcher badge)
+    public final IntValue newThemeCount = new IntValue("new_theme_count", 0);
+
     static SharedPreferences prefs() {
         return ServiceLocator.getInstance().getContext()
                 .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);

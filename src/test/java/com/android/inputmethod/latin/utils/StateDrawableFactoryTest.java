@@ -11,6 +11,7 @@ import android.graphics.drawable.StateListDrawable;
 
 import com.android.inputmethod.latin.R;
 import com.android.inputmethod.theme.ThemeAttributes;
+import com.android.inputmethod.theme.ThemeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ public class StateDrawableFactoryTest {
     }
 
     @Test
-    public void defaultThemeKeepsArtAndPressedStateIsDimmed() {
+    public void defaultThemeKeepsArtOtherThemesTintItPressedStateIsDimmed() {
         Context context = RuntimeEnvironment.getApplication();
         StateDrawableFactory factory = StateDrawableFactory.getInstance();
         Drawable art = context.getDrawable(R.drawable.reddot_themeicon);
@@ -46,5 +47,13 @@ public class StateDrawableFactoryTest {
         StateListDrawable fromTheme = factory.createStateDrawableFromTheme(
                 new ThemeAttributes(context), R.drawable.icon_suggestion_hide);
         assertTrue(fromTheme.getCurrent() instanceof BitmapDrawable);
+
+        // another theme tints the art with the colour it is given
+        ThemeManager.getInstance().applyTheme(context, "com.example.theme", false);
+        try {
+            assertEquals(0xFF00FF00, centre(factory.getReddotDrawable(context, 0xFF00FF00)));
+        } finally {
+            ThemeManager.getInstance().resetToDefault(context);
+        }
     }
 }
