@@ -3,6 +3,8 @@ package panda.keyboard.emoji.util;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ksmobile.keyboard.commonutils.prefs.CommonPrefs;
+
 /**
  * Recommends the theme store once: the first time the keyboard sits idle, the store opens.
  */
@@ -26,5 +28,7 @@ public class ThemeRecommendHelper {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("from", "idle_recommend");
         context.startActivity(intent);
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_SHOWN, true).apply();
+        // an outside prompt: the rating prompts keep their distance from it
+        CommonPrefs.getInstance().setLastPromptTime(System.currentTimeMillis());
     }
 }
