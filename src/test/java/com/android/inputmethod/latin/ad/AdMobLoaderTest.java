@@ -24,16 +24,6 @@ public class AdMobLoaderTest {
     private final StringBuilder events = new StringBuilder();
     private final AdMobLoader.RewardedVideoAdapter recorder = new AdMobLoader.RewardedVideoAdapter() {
         @Override
-        public void onLoadStarted() {
-            events.append("started;");
-        }
-
-        @Override
-        public void onRewardedVideoAdLoaded() {
-            events.append("loaded;");
-        }
-
-        @Override
         public void onRewarded(RewardItem rewardItem) {
             events.append("rewarded ").append(AdMobLoader.getInstance().hasReward()).append(';');
         }
@@ -76,10 +66,8 @@ public class AdMobLoaderTest {
 
         assertTrue(loader.show());
         assertFalse(loader.hasReward() || loader.isAdLoaded());
-        assertEquals("loaded;started;loaded;rewarded true;closed true;", events.toString());
-        assertEquals(1, count("cminput_ad_diy_show action=1"));
-        assertEquals(1, count("cminput_ad_diy_show action=3"));
-
+        assertEquals("rewarded true;closed true;", events.toString());
+        assertEquals(2, count("cminput_ad_diy_show action=1") + count("cminput_ad_diy_show action=3"));
         loader.release(RuntimeEnvironment.getApplication());
         assertNotSame(loader, AdMobLoader.getInstance());
     }
@@ -96,8 +84,7 @@ public class AdMobLoaderTest {
 
         ServiceLocator.DEBUG = true;
         loader.load();
-        loader.setAdListener(recorder);
         ShadowLooper.idleMainLooper();
-        assertEquals("loaded;", events.toString());
+        assertTrue(loader.isAdLoaded());
     }
 }

@@ -36,7 +36,7 @@ public class InternalPushAdForGPTest {
         }
     }
 
-    /** Starts input in an editor of that app; answers the card in the keyboard area, if any. */
+    /** Starts input in an editor of that app; answers the card in the keyboard area. */
     private static View card(ImeHarness h, String editorPackage) {
         h.info.packageName = editorPackage;
         h.ime.onStartInputView(h.info, false);

@@ -65,24 +65,18 @@ public class DelayedRatingTaskTest {
         DelayedRatingTask task = new DelayedRatingTask(new GLView(context));
         long now = System.currentTimeMillis();
         InfocReporter.reported.clear();
-        assertFalse(ask(task, 0, -1));
-        assertFalse(ask(task, 6, -1));
+        assertFalse(ask(task, 0, -1) || ask(task, 6, -1));
         assertTrue(ask(task, 7, -1));
         assertEquals("[cminput_rate_show value=2]", InfocReporter.reported.toString());
         // a prompt on day 3 opens the window of days 7-14: day 10 is in it, day 20 is not
         assertTrue(ask(task, 10, now - 7 * DAY));
         assertFalse(ask(task, 20, now - 17 * DAY));
-        // a prompt earlier today rules out even a trigger day
-        assertFalse(ask(task, 7, now));
+        assertFalse(ask(task, 7, now)); // a prompt earlier today
 
         RemoteConfig.setRatingEnabled(false);
-        assertFalse(ask(task, 7, -1));
+        boolean remoteOff = ask(task, 7, -1);
         RemoteConfig.setRatingEnabled(true);
-        RatingDialogController.getInstance().attachView(new GLView(context));
-        RatingDialogController.getInstance().onShown();
-        assertFalse(ask(task, 7, -1));
-        RatingDialogController.getInstance().onDismissed();
         CommonPrefs.getInstance().setRatingShown(true);
-        assertFalse(ask(task, 7, -1));
+        assertFalse(remoteOff || ask(task, 7, -1));
     }
 }

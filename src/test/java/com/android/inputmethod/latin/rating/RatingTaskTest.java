@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.WindowManager;
 
 import com.android.inputmethod.keyboard.utils.KeyboardStateUtils;
@@ -42,8 +41,8 @@ public class RatingTaskTest {
     @Test
     public void keyboardShowsThePromptAndRatingOpensTheStoreOnce() {
         // the start recorded its first start time and counted one launch
-        assertTrue(CommonPrefs.getInstance().getFirstStartTime() > 0);
-        assertEquals(1, CommonPrefs.getInstance().getLaunchCount());
+        assertTrue(CommonPrefs.getInstance().getFirstStartTime() > 0
+                && CommonPrefs.getInstance().getLaunchCount() == 1);
         started(3, 50);
         ImeHarness h = new ImeHarness();
         // the system shows the keyboard's window (Robolectric cannot): add it to the window manager
@@ -61,8 +60,8 @@ public class RatingTaskTest {
         dialog.findViewById(R.id.btn_rating_star).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(KeyboardStateUtils.isPromptBlocked());
-        Intent store = shadowOf(app).getNextStartedActivity();
-        assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
+        assertEquals("market://details?id=" + app.getPackageName(),
+                shadowOf(app).getNextStartedActivity().getDataString());
         assertTrue(CommonPrefs.getInstance().isRatingFinished());
         assertTrue(InfocReporter.reported.containsAll(
                 Arrays.asList("cminput_rate_show value=1", "cminput_rate_click value=1")));
@@ -76,9 +75,9 @@ public class RatingTaskTest {
     public void firstWeekOnlyAfterFiftyLaunchesAndAtMostTwice() {
         RatingTask task = new RatingTask(new GLView(app));
         started(3, 49);
-        assertFalse(task.shouldShowRating());
+        boolean tooFew = task.shouldShowRating();
         started(7, 50);
-        assertFalse(task.shouldShowRating());
+        assertFalse(tooFew || task.shouldShowRating());
         started(6, 50);
         CommonPrefs.getInstance().setRatingShown(true);
         assertTrue(task.shouldShowRating());

@@ -32,11 +32,9 @@ public class StateDrawableFactoryTest {
     public void defaultThemeKeepsArtOtherThemesTintItPressedStateIsDimmed() {
         Context context = RuntimeEnvironment.getApplication();
         StateDrawableFactory factory = StateDrawableFactory.getInstance();
-        Drawable art = context.getDrawable(R.drawable.reddot_themeicon);
-
         // the default theme gives its own drawable untouched, whatever the colour
-        Drawable reddot = factory.getReddotDrawable(context, 0xFF00FF00);
-        assertEquals(centre(art), centre(reddot));
+        assertEquals(centre(context.getDrawable(R.drawable.reddot_themeicon)),
+                centre(factory.getReddotDrawable(context, 0xFF00FF00)));
 
         StateListDrawable hide = (StateListDrawable) factory.getHideIconDrawable(context);
         hide.setState(new int[]{android.R.attr.state_pressed});
@@ -44,9 +42,8 @@ public class StateDrawableFactoryTest {
         hide.setState(new int[0]);
         assertEquals(255, hide.getCurrent().getAlpha());
 
-        StateListDrawable fromTheme = factory.createStateDrawableFromTheme(
-                new ThemeAttributes(context), R.drawable.icon_suggestion_hide);
-        assertTrue(fromTheme.getCurrent() instanceof BitmapDrawable);
+        assertTrue(factory.createStateDrawableFromTheme(new ThemeAttributes(context),
+                R.drawable.icon_suggestion_hide).getCurrent() instanceof BitmapDrawable);
 
         // another theme tints the art with the colour it is given
         ThemeManager.getInstance().applyTheme(context, "com.example.theme", false);
