@@ -10,6 +10,7 @@ import com.cmcm.emoji.alive.AliveReporter;
 import com.ksmobile.keyboard.UsagePrefs;
 import com.ksmobile.keyboard.commonutils.ContextHolder;
 import com.ksmobile.keyboard.commonutils.ServiceLocator;
+import com.ksmobile.keyboard.commonutils.prefs.CommonPrefs;
 
 /**
  * The app's start: sets the shared context holders before anything else runs, registers the ad
@@ -23,6 +24,7 @@ public class LatinApp extends Application {
         ServiceLocator.init(this);
         ContextHolder.appContext = this;
         UsagePrefs.setContext(this);
+        CommonPrefs.getInstance().recordLaunch();
         BillingManager.INSTANCE.initPurchasesStatus();
         CMAdManagerFactory.setImageDownloadListener(new AdImageLoader());
         AliveReporter.INSTANCE.reportAlive(this);

@@ -1,6 +1,7 @@
 package com.android.inputmethod.theme;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 import com.ksmobile.common.data.api.theme.entity.LocalThemeItem;
 import com.ksmobile.keyboard.commonutils.prefs.CommonPrefs;
@@ -23,6 +24,15 @@ public class ThemeManager {
 
     public static ThemeManager getInstance() {
         return INSTANCE;
+    }
+
+    public boolean isDefaultTheme() {
+        return currentTheme == null;
+    }
+
+    /** The default theme's drawable of that id (the app's own resource). */
+    public Drawable getDrawable(Context context, int resId) {
+        return context.getResources().getDrawable(resId, context.getTheme());
     }
 
     /**
