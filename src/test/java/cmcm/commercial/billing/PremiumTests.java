@@ -39,10 +39,11 @@ public class PremiumTests {
     /** Waits up to 5 s for work on other threads, running the main looper meanwhile. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
+        boolean met;
+        while (!(met = condition.call()) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertTrue(condition.call());
+        assertTrue(met);
     }
 }
