@@ -56,7 +56,10 @@ public class DiyUnlockViewTest {
         return (RecyclerView) activity.findViewById(R.id.diy_bg_grid);
     }
 
-    /** Taps the locked background of category 1 and answers its unlock card. */
+    /**
+     * Taps the locked background (the second) of a category and answers its unlock card; each
+     * test has its own category, as an unlock lasts while the app runs.
+     */
     private DiyUnlockView tapLocked(final DiyActivity activity) throws Exception {
         final RecyclerView grid = grid(activity);
         waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
@@ -82,7 +85,7 @@ public class DiyUnlockViewTest {
 
     @Test
     public void noAdUnlocksAfterTimeout() throws Exception {
-        final DiyActivity activity = open("1", 1);
+        final DiyActivity activity = open("2", 1);
         DiyUnlockView card = tapLocked(activity);
         // a loader that never loaded: no ad comes
         AdMobLoader.getInstance().release(activity);
@@ -91,7 +94,7 @@ public class DiyUnlockViewTest {
         assertEquals(activity.findViewById(R.id.diy_root), card.getParent());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(card.getParent());
-        waitFor(() -> "bg5".equals(applied(activity)));
+        waitFor(() -> "bg8".equals(applied(activity)));
     }
 
     @Test
@@ -99,7 +102,7 @@ public class DiyUnlockViewTest {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
-        final DiyActivity activity = open("1", 1);
+        final DiyActivity activity = open("3", 1);
         DiyUnlockView card = tapLocked(activity);
         View lock = grid(activity).getChildAt(1).findViewById(R.id.diy_lock);
         assertEquals(View.VISIBLE, lock.getVisibility());
