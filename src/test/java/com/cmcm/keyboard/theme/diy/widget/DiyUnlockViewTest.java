@@ -117,9 +117,9 @@ public class DiyUnlockViewTest {
         waitFor(() -> plans.isFinishing());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(card.getParent());
-        // bg4 of category 0 is locked and was never unlocked
-        RecyclerView grid = grid(open("0", 0));
-        waitFor(() -> grid.getAdapter().getItemCount() != 10 && grid.getChildCount() > 4);
-        assertEquals(View.GONE, grid.getChildAt(4).findViewById(R.id.diy_lock).getVisibility());
+        // a locked background never unlocked shows no lock either
+        RecyclerView grid = grid(open("4", 1));
+        waitFor(() -> grid.getChildCount() == 2);
+        assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.diy_lock).getVisibility());
     }
 }
