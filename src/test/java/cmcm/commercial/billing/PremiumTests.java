@@ -2,18 +2,42 @@ package cmcm.commercial.billing;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.android.billingclient.api.BillingClient;
 import com.ksmobile.common.http.HttpManager;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
 /** Helpers of the premium screens' tests. */
 public class PremiumTests {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts a screen up to resumed; closeAll ends it. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Ends the screens a test opened, so none of them hears a later test's account changes. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     /**
      * Nothing owned, the start's store connection up, and the account receiver on this test's
      * Android (the AccountManager singleton outlives the test that made it).

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,6 +35,7 @@ public class VipThemeDetailActivityTest {
 
     @After
     public void tearDown() {
+        PremiumTests.closeAll();
         server.stop();
     }
 
@@ -43,7 +43,7 @@ public class VipThemeDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipThemeDetailActivity.class)
                 .putExtra("tid", "1").putExtra("downloadUrl", "market://details?id=theme.one")
                 .putExtra("channel", "ch").putExtra("from", 3);
-        return Robolectric.buildActivity(VipThemeDetailActivity.class, intent).setup().get();
+        return PremiumTests.open(VipThemeDetailActivity.class, intent);
     }
 
     @Test

@@ -14,21 +14,26 @@ import cmcm.commercial.billing.PremiumTests;
 import com.android.billingclient.api.BillingClient;
 import com.cmcm.keyboard.theme.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingCenterActivityTest {
+    @After
+    public void tearDown() {
+        PremiumTests.closeAll();
+    }
+
     @Test
     public void tabShowsItsPlanAndBuysIt() throws Exception {
         PremiumTests.startUnpaid();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillingCenterActivity.class)
                 .putExtra("to", "remove_ads");
-        final Activity center = Robolectric.buildActivity(BillingCenterActivity.class, intent).setup().get();
+        final Activity center = PremiumTests.open(BillingCenterActivity.class, intent);
         assertTrue(center.findViewById(R.id.remove_ad_tab).isSelected());
         final TextView state = (TextView) center.findViewById(R.id.billing_state);
         waitFor(() -> "$1.99".equals(state.getText().toString()));

@@ -18,10 +18,10 @@ import com.cm.kinfoc.userbehavior.InfocReporter;
 import com.cmcm.keyboard.theme.R;
 import com.ksmobile.common.data.DataCenterHolder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,12 +35,17 @@ public class ThemeHomeBillingActivityTest {
         PremiumTests.startUnpaid();
     }
 
+    @After
+    public void tearDown() {
+        PremiumTests.closeAll();
+    }
+
     private static Activity open(int flag) throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         BillingHelper.startPurchase(app, flag, "test");
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(ThemeHomeBillingActivity.class, started[0]).setup().get();
+        return PremiumTests.open(ThemeHomeBillingActivity.class, started[0]);
     }
 
     private static String text(Activity activity, int id) {
@@ -83,7 +88,7 @@ public class ThemeHomeBillingActivityTest {
         AccountManager.getInstance().getThemeCenterAccount().setSkuDetailsList(new ArrayList<>());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeHomeBillingActivity.class)
                 .putExtra("flag", 4096);
-        assertTrue(Robolectric.buildActivity(ThemeHomeBillingActivity.class, intent).setup().get().isFinishing());
+        assertTrue(PremiumTests.open(ThemeHomeBillingActivity.class, intent).isFinishing());
 
         BillingClient.grantPurchaseForTest("super_vip_year_diy");
         final Activity plans = open(536870912);

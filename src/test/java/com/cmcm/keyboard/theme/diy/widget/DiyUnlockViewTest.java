@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,13 +42,14 @@ public class DiyUnlockViewTest {
 
     @After
     public void tearDown() {
+        PremiumTests.closeAll();
         server.stop();
     }
 
     private static DiyActivity open(String category, int index) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiyActivity.class)
                 .putExtra("category_id", category).putExtra("category_index", index);
-        return Robolectric.buildActivity(DiyActivity.class, intent).setup().get();
+        return PremiumTests.open(DiyActivity.class, intent);
     }
 
     private static RecyclerView grid(DiyActivity activity) {
@@ -112,7 +112,7 @@ public class DiyUnlockViewTest {
         assertEquals(536870912, started[0].getIntExtra("flag", 0));
 
         BillingClient.grantPurchaseForTest("super_vip_year_diy");
-        ThemeHomeBillingActivity plans = Robolectric.buildActivity(ThemeHomeBillingActivity.class, started[0]).setup().get();
+        ThemeHomeBillingActivity plans = PremiumTests.open(ThemeHomeBillingActivity.class, started[0]);
         plans.findViewById(R.id.pay_year).performClick();
         waitFor(() -> plans.isFinishing());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
