@@ -44,7 +44,6 @@ public class MobvistaNativeAdapterTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(HttpManager.SERVER_PROPERTY);
         server.stop();
     }
 

@@ -37,7 +37,6 @@ public class ThemeNavigationActivityTest {
     public static void stopServer(StandInServer server) {
         StandInServer.dataDir = new File("stubs/data");
         server.stop();
-        System.clearProperty(HttpManager.SERVER_PROPERTY);
     }
 
     @Before
