@@ -10,7 +10,11 @@ import android.view.inputmethod.InputConnection;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.keyboard.KeyboardViewHost;
 import com.android.inputmethod.latin.ad.AdManager;
+import com.android.inputmethod.latin.settings.SettingsManager;
 import com.android.inputmethod.latin.suggestions.SuggestionStripView;
+import com.android.inputmethod.latin.utils.LatinStatsStubs;
+
+import java.util.Locale;
 
 import panda.keyboard.emoji.search.EmojiSearchController;
 
@@ -55,15 +59,20 @@ public class LatinIME extends InputMethodService {
     public void onStartInputView(EditorInfo editorInfo, boolean restarting) {
         super.onStartInputView(editorInfo, restarting);
         KeyboardSwitcher.getInstance().loadKeyboard(editorInfo);
+        String localeSetting = SettingsManager.getLocaleSetting();
+        SettingsManager.getInstance().loadSettings(this, "default".equals(localeSetting) ? null
+                : Locale.forLanguageTag(localeSetting), new InputAttributes(editorInfo));
         mKeyboardShown = true;
         if (mSuggestionStripView != null) {
             mSuggestionStripView.updateSearchButton();
         }
+        LatinStatsStubs.startTrackingInput();
     }
 
     @Override
     public void onFinishInputView(boolean finishingInput) {
         mKeyboardShown = false;
+        LatinStatsStubs.stopTrackingInput();
         super.onFinishInputView(finishingInput);
     }
 
