@@ -9,8 +9,6 @@ public class RemoteConfig {
     // search button and idle detection
     private static boolean sSearchEnabled = true;
     private static String sSearchMode = "1";
-    private static boolean sStripRefreshEnabled = true;
-    private static boolean sThemeRecommendEnabled = true;
 
     public static boolean isSearchEnabled() {
         return sSearchEnabled;
@@ -39,7 +37,7 @@ public class RemoteConfig {
     }
 
     public static boolean isStripRefreshEnabled() {
-        return sStripRefreshEnabled;
+        return true;
     }
 
     public static int getStripRefreshIntervalSeconds() {
@@ -51,7 +49,7 @@ public class RemoteConfig {
     }
 
     public static boolean isThemeRecommendEnabled() {
-        return sThemeRecommendEnabled;
+        return true;
     }
 
     public static int getIdleAdDelaySeconds() {

@@ -41,11 +41,9 @@ public class LatinIMETest {
         input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888);
         input.draw(new Canvas(bitmap));
-        File png = new File("target/screenshots/latin_ime_input_view.png");
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        new File("target/screenshots").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screenshots/latin_ime_input_view.png")) {
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
         }
-        assertTrue(png.length() > 0);
     }
 }

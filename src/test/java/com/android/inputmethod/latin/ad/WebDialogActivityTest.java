@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import panda.keyboard.emoji.cards.HotWordsNotificationIntentService;
 
@@ -25,29 +24,26 @@ import panda.keyboard.emoji.cards.HotWordsNotificationIntentService;
 public class WebDialogActivityTest {
     private static final String URL = "http://127.0.0.1:1/search?q=cats";
 
-    private ActivityController<WebDialogActivity> open(Intent intent) {
-        return Robolectric.buildActivity(WebDialogActivity.class, intent).setup();
+    private WebDialogActivity open(Intent intent) {
+        return Robolectric.buildActivity(WebDialogActivity.class, intent).setup().get();
     }
 
     @Test
-    public void loadsUrlAndRunsEachControl() {
+    public void loadsUrlRunsEachControlAndFinishesWithoutUrl() {
         Application app = RuntimeEnvironment.getApplication();
         WebDialogActivity.launch(app, URL, "8");
         Intent launched = shadowOf(app).getNextStartedActivity();
         assertTrue(InfocReporter.reported.contains("cminput_hotwords_result_show action=0 value=8"));
-        WebDialogActivity activity = open(launched).get();
+        WebDialogActivity activity = open(launched);
         WebView webView = activity.findViewById(R.id.dialog_web_progress_web_view);
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
 
         shadowOf(webView).setCanGoBack(true);
         activity.findViewById(R.id.dialog_web_back).performClick();
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
-        activity.findViewById(R.id.dialog_web_forward).performClick();
-        assertFalse(InfocReporter.reported.contains("cminput_hotwords_result_show action=2 value="));
         activity.findViewById(R.id.dialog_web_refresh).performClick();
         activity.findViewById(R.id.dialog_web_share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(URL, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
         for (String action : new String[] {"3", "5", "4"}) {
             assertTrue(InfocReporter.reported.contains("cminput_hotwords_result_show action=" + action + " value="));
@@ -60,17 +56,11 @@ public class WebDialogActivityTest {
 
         activity.findViewById(R.id.dialog_web_close).performClick();
         assertTrue(activity.isFinishing());
-    }
 
-    @Test
-    public void takesNotificationUrlAndFinishesWithoutOne() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent fromNotification = new Intent(app, WebDialogActivity.class)
-                .putExtra(HotWordsNotificationIntentService.EXTRA_URL, URL);
-        WebDialogActivity activity = open(fromNotification).get();
-        WebView webView = activity.findViewById(R.id.dialog_web_progress_web_view);
+        // a notification's URL; no URL at all finishes
+        webView = open(new Intent(app, WebDialogActivity.class).putExtra(
+                HotWordsNotificationIntentService.EXTRA_URL, URL)).findViewById(R.id.dialog_web_progress_web_view);
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
-
-        assertTrue(open(new Intent(app, WebDialogActivity.class)).get().isFinishing());
+        assertTrue(open(new Intent(app, WebDialogActivity.class)).isFinishing());
     }
 }

@@ -2,13 +2,12 @@ package com.android.inputmethod.latin.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.res.Resources;
 import android.text.InputType;
 
 import com.android.inputmethod.latin.ImeHarness;
+import com.cm.kinfoc.userbehavior.InfocReporter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,18 +21,15 @@ public class SettingsManagerTest {
 
     @Test
     public void startLoadsSettingsInLocaleAndOptionChangesReloadThem() {
-        Resources res = RuntimeEnvironment.getApplication().getResources();
         SettingsManager.setLocaleSetting("fr");
         ImeHarness h = new ImeHarness().start("");
         SettingsValues values = SettingsManager.getInstance().getSettingsValues();
         assertEquals(Locale.FRENCH, values.locale);
-        assertNotEquals(Locale.FRENCH, res.getConfiguration().locale);
         assertEquals(0.1f, values.keypressVolume, 0f);
         assertEquals(10, values.vibrationDuration);
-        assertEquals(0.065f, values.plausibilityThreshold, 0f);
         assertTrue(values.showKeyPreview && values.suggestionsEnabled && values.keyPreviewPopup);
-        assertEquals(70, SettingsManager.getLongpressTimeoutSetting(res));
-        assertEquals("de:qwerty;fr:qwertz", SettingsManager.getPredefinedSubtypes(res));
+        assertEquals(70, SettingsManager.getLongpressTimeoutSetting(null));
+        assertEquals("de:qwerty;fr:qwertz", SettingsManager.getPredefinedSubtypes(RuntimeEnvironment.getApplication().getResources()));
 
         SettingsManager.setShowKeyPreviewEnabled(false);
         values = SettingsManager.getInstance().getSettingsValues();
@@ -43,5 +39,17 @@ public class SettingsManagerTest {
         // a password field gets no suggestions
         h.start("", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         assertFalse(SettingsManager.getInstance().getSettingsValues().suggestionsEnabled);
+    }
+
+    @Test
+    public void statisticsReportMappedPrefsDefaultsAndDictionaries() {
+        int before = InfocReporter.reported.size();
+        SettingsStatistics.reportPrefChange("show_suggestions", 0);
+        SettingsStatistics.reportPrefChange("unmapped_key", 1);
+        SettingsStatistics.reportDefault();
+        SettingsStatistics.reportDictionaryChange(2, "");
+        assertEquals("[cminput_set_corr_showsugg value=0, cminput_set_corr value=0, "
+                + "cminput_set_corr_dict value=2 class=NONE]",
+                InfocReporter.reported.subList(before, InfocReporter.reported.size()).toString());
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.text.InputType;
 
 import com.android.billingclient.api.BillingClient;
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import panda.keyboard.emoji.util.ThemeRecommendHelper;
 
@@ -35,12 +35,8 @@ import panda.keyboard.emoji.util.ThemeRecommendHelper;
 public class IdleDetectorTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static int count(String line) {
-        int n = 0;
-        for (String reported : InfocReporter.reported) {
-            n += reported.startsWith(line) ? 1 : 0;
-        }
-        return n;
+    private static int adsShown() {
+        return Collections.frequency(InfocReporter.reported, "cminput_idle_ad action=1");
     }
 
     /** The clock moves on, then the looper runs what fell due, a little late as on a device. */
@@ -49,57 +45,51 @@ public class IdleDetectorTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Input on the text sits idle, then finishes: answers whether the search hint came up. */
+    private static boolean sitIdle(ImeHarness h, String text, int inputType, int seconds) {
+        h.ime.getSuggestionStripView().hideSearchHint();
+        h.start(text, inputType);
+        idle(1);
+        idle(seconds);
+        boolean hint = h.ime.getSuggestionStripView().isSearchHintShowing();
+        h.ime.onFinishInputView(true);
+        return hint;
+    }
+
     @Test
     public void idleKeyboardRefreshesStripRecommendsThemesAndShowsAdUntilTypingOrPurchase() {
         // Robolectric's clock starts near the epoch: let the first day pass, as on any device
         ShadowSystemClock.advanceBy(Duration.ofDays(1));
         ShadowLooper.idleMainLooper();
         AccountManager.getInstance().getRemoveAdAccount().setValue(false);
-        int adsBefore = count("cminput_idle_ad action=1");
+        InfocReporter.reported.clear();
         ImeHarness h = new ImeHarness().start("");
-        idle(1);
+        idle(1); // the first check, 200 ms after the start
         idle(11);
         assertTrue(h.ime.getSuggestionStripView().isSearchHintShowing());
         idle(10);
-        Intent store = shadowOf(app).getNextStartedActivity();
-        assertEquals(ThemeRecommendHelper.THEME_HOME, store.getComponent().getClassName());
+        assertEquals(ThemeRecommendHelper.THEME_HOME,
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         idle(10);
-        assertEquals(adsBefore + 1, count("cminput_idle_ad action=1"));
+        assertEquals(1, adsShown());
         h.ime.onFinishInputView(true);
         assertTrue(InfocReporter.reported.contains("cminput_freetime appname=com.example.chat inputtype=text freetime=31"));
 
         // again: the store was recommended once and the ad shows once a day
-        h.start("");
-        idle(1);
-        idle(40);
+        assertTrue(sitIdle(h, "", InputType.TYPE_CLASS_TEXT, 40));
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(adsBefore + 1, count("cminput_idle_ad action=1"));
-        h.ime.onFinishInputView(true);
-
+        assertEquals(1, adsShown());
         // a word being typed, or a number keyboard: no idle time
-        h.ime.getSuggestionStripView().hideSearchHint();
-        h.start("hel");
-        idle(1);
-        idle(15);
-        assertFalse(h.ime.getSuggestionStripView().isSearchHintShowing());
-        h.ime.onFinishInputView(true);
-        h.start("", InputType.TYPE_CLASS_NUMBER);
-        idle(1);
-        idle(15);
-        assertFalse(h.ime.getSuggestionStripView().isSearchHintShowing());
-        h.ime.onFinishInputView(true);
+        assertFalse(sitIdle(h, "hel", InputType.TYPE_CLASS_TEXT, 15));
+        assertFalse(sitIdle(h, "", InputType.TYPE_CLASS_NUMBER, 15));
 
         // a day later the ad is due again, but not after a remove-ads purchase; the strip still is
         BillingClient.grantPurchaseForTest(RemoveAdAccount.REMOVE_ADS);
         AccountManager.getInstance().getRemoveAdAccount().setValue(true);
         try {
             ShadowSystemClock.advanceBy(Duration.ofDays(1));
-            h.start("");
-            idle(1);
-            idle(40);
-            assertTrue(h.ime.getSuggestionStripView().isSearchHintShowing());
-            assertEquals(adsBefore + 1, count("cminput_idle_ad action=1"));
-            h.ime.onFinishInputView(true);
+            assertTrue(sitIdle(h, "", InputType.TYPE_CLASS_TEXT, 40));
+            assertEquals(1, adsShown());
         } finally {
             BillingClient.clearPurchasesForTest();
             AccountManager.getInstance().getRemoveAdAccount().setValue(false);

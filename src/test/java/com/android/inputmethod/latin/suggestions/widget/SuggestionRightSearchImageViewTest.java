@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.android.inputmethod.latin.ImeHarness;
 import com.android.inputmethod.latin.R;
-import com.android.inputmethod.latin.ad.WebDialogActivity;
 import com.android.inputmethod.latin.suggestions.SuggestionStripView;
 import com.cm.kinfoc.userbehavior.InfocReporter;
 import com.ksmobile.common.annotation.RemoteConfig;
@@ -36,35 +35,35 @@ public class SuggestionRightSearchImageViewTest {
         RemoteConfig.setSearchMode("1");
     }
 
+    private String nextActivity() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent() != null
+                ? intent.getComponent().getShortClassName() + " " + intent.getStringExtra("param_url")
+                : intent.getAction() + " " + intent.getDataString();
+    }
+
     @Test
     public void tapsOpenSearchByModeAndHideHint() {
         ImeHarness h = new ImeHarness().start("");
         SuggestionStripView strip = h.ime.getSuggestionStripView();
         View button = strip.findViewById(R.id.suggestion_search_button);
         String link = HotWordsManager.INSTANCE.getSearchLink();
+        String dialog = ".ad.WebDialogActivity " + link;
 
         strip.onIdle();
-        assertTrue(strip.isSearchHintShowing());
-        assertTrue(UsagePrefs.getLastShownTime() > 0);
+        assertTrue(strip.isSearchHintShowing() && UsagePrefs.getLastShownTime() > 0);
         strip.findViewById(R.id.search_hint_root).performClick();
-        Intent dialog = shadowOf(app).getNextStartedActivity();
-        assertEquals(WebDialogActivity.class.getName(), dialog.getComponent().getClassName());
-        assertEquals(link, dialog.getStringExtra("param_url"));
+        assertEquals(dialog, nextActivity());
         assertTrue(InfocReporter.reported.contains("cminput_search_index_window action=2 content=content"));
         assertFalse(strip.isSearchHintShowing());
 
         RemoteConfig.setSearchMode("2");
         button.performClick();
-        Intent browser = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(link, browser.getDataString());
+        assertEquals(Intent.ACTION_VIEW + " " + link, nextActivity());
         assertTrue(InfocReporter.reported.contains("cminput_search_index_window action=5 content=content"));
-
-        // no browser on the device: the dialog opens instead
-        shadowOf(app).checkActivities(true);
+        shadowOf(app).checkActivities(true); // no browser: the dialog instead
         button.performClick();
-        assertEquals(WebDialogActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(dialog, nextActivity());
     }
 
     @Test
@@ -74,12 +73,12 @@ public class SuggestionRightSearchImageViewTest {
         View button = h.ime.getSuggestionStripView().findViewById(R.id.suggestion_search_button);
         assertEquals(View.GONE, button.getVisibility());
 
-        // hint shown an hour ago: within the days, so the button stays hidden and a tap opens nothing
+        // hint shown an hour ago, within the days: hidden, and a tap opens nothing
         RemoteConfig.setSearchEnabled(true);
         UsagePrefs.setLastShownTime(System.currentTimeMillis() - 3600_000L);
         h.start("");
         assertEquals(View.GONE, button.getVisibility());
         button.performClick();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(nextActivity());
     }
 }
