@@ -22,6 +22,7 @@ import panda.keyboard.emoji.cards.HotWordsNotificationIntentService;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebDialogActivityTest {
+    private static final String REPORT = "cminput_hotwords_result_show action=";
     private static final String URL = "http://127.0.0.1:1/search?q=cats";
 
     private WebDialogActivity open(Intent intent) {
@@ -33,7 +34,7 @@ public class WebDialogActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         WebDialogActivity.launch(app, URL, "8");
         Intent launched = shadowOf(app).getNextStartedActivity();
-        assertTrue(InfocReporter.reported.contains("cminput_hotwords_result_show action=0 value=8"));
+        assertTrue(InfocReporter.reported.contains(REPORT + "0 value=8"));
         WebDialogActivity activity = open(launched);
         WebView webView = activity.findViewById(R.id.dialog_web_progress_web_view);
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
@@ -45,8 +46,8 @@ public class WebDialogActivityTest {
         activity.findViewById(R.id.dialog_web_share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(URL, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
-        for (String action : new String[] {"3", "5", "4"}) {
-            assertTrue(InfocReporter.reported.contains("cminput_hotwords_result_show action=" + action + " value="));
+        for (String action : "354".split("")) {
+            assertTrue(InfocReporter.reported.contains(REPORT + action + " value="));
         }
 
         assertFalse(activity.shouldOverrideUrlLoading("https://127.0.0.1/next"));

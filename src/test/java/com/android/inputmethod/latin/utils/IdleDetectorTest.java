@@ -39,13 +39,13 @@ public class IdleDetectorTest {
         return Collections.frequency(InfocReporter.reported, "cminput_idle_ad action=1");
     }
 
-    /** The clock moves on, then the looper runs what fell due, a little late as on a device. */
+    /** The clock moves on, then the looper runs what fell due, a little late as on devices. */
     private static void idle(int seconds) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
         ShadowLooper.idleMainLooper();
     }
 
-    /** Input on the text sits idle, then finishes: answers whether the search hint came up. */
+    /** Idle input on the text, then finished: did the search hint come up? */
     private static boolean sitIdle(ImeHarness h, String text, int inputType, int seconds) {
         h.ime.getSuggestionStripView().hideSearchHint();
         h.start(text, inputType);
@@ -83,7 +83,7 @@ public class IdleDetectorTest {
         assertFalse(sitIdle(h, "hel", InputType.TYPE_CLASS_TEXT, 15));
         assertFalse(sitIdle(h, "", InputType.TYPE_CLASS_NUMBER, 15));
 
-        // a day later the ad is due again, but not after a remove-ads purchase; the strip still is
+        // a day later the ad is due again, but not after a remove-ads purchase
         BillingClient.grantPurchaseForTest(RemoveAdAccount.REMOVE_ADS);
         AccountManager.getInstance().getRemoveAdAccount().setValue(true);
         try {

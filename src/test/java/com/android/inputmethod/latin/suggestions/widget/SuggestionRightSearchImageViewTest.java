@@ -27,6 +27,7 @@ import panda.keyboard.emoji.cards.HotWordsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionRightSearchImageViewTest {
+    private static final String REPORT = "cminput_search_index_window action=";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
@@ -36,14 +37,14 @@ public class SuggestionRightSearchImageViewTest {
     }
 
     private String nextActivity() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent() != null
-                ? intent.getComponent().getShortClassName() + " " + intent.getStringExtra("param_url")
-                : intent.getAction() + " " + intent.getDataString();
+        Intent i = shadowOf(app).getNextStartedActivity();
+        return i == null ? null : i.getComponent() != null
+                ? i.getComponent().getShortClassName() + " " + i.getStringExtra("param_url")
+                : i.getAction() + " " + i.getDataString();
     }
 
     @Test
-    public void tapsOpenSearchByModeAndHideHint() {
+    public void tapsOpenSearchByModeAndHideHintVisibleBySwitchAndDays() {
         ImeHarness h = new ImeHarness().start("");
         SuggestionStripView strip = h.ime.getSuggestionStripView();
         View button = strip.findViewById(R.id.suggestion_search_button);
@@ -54,28 +55,22 @@ public class SuggestionRightSearchImageViewTest {
         assertTrue(strip.isSearchHintShowing() && UsagePrefs.getLastShownTime() > 0);
         strip.findViewById(R.id.search_hint_root).performClick();
         assertEquals(dialog, nextActivity());
-        assertTrue(InfocReporter.reported.contains("cminput_search_index_window action=2 content=content"));
+        assertTrue(InfocReporter.reported.contains(REPORT + "2 content=content"));
         assertFalse(strip.isSearchHintShowing());
 
         RemoteConfig.setSearchMode("2");
         button.performClick();
         assertEquals(Intent.ACTION_VIEW + " " + link, nextActivity());
-        assertTrue(InfocReporter.reported.contains("cminput_search_index_window action=5 content=content"));
+        assertTrue(InfocReporter.reported.contains(REPORT + "5 content=content"));
         shadowOf(app).checkActivities(true); // no browser: the dialog instead
         button.performClick();
         assertEquals(dialog, nextActivity());
-    }
 
-    @Test
-    public void visibilityFollowsSwitchAndDaysSinceHint() {
+        // switched off: hidden; on again within the days since the hint showed: hidden, tap opens nothing
         RemoteConfig.setSearchEnabled(false);
-        ImeHarness h = new ImeHarness().start("");
-        View button = h.ime.getSuggestionStripView().findViewById(R.id.suggestion_search_button);
+        h.start("");
         assertEquals(View.GONE, button.getVisibility());
-
-        // hint shown an hour ago, within the days: hidden, and a tap opens nothing
         RemoteConfig.setSearchEnabled(true);
-        UsagePrefs.setLastShownTime(System.currentTimeMillis() - 3600_000L);
         h.start("");
         assertEquals(View.GONE, button.getVisibility());
         button.performClick();
