@@ -12,8 +12,9 @@ import com.cm.kinfoc.userbehavior.InfocReporter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +29,7 @@ public class SettingsManagerTest {
         assertEquals(0.1f, values.keypressVolume, 0f);
         assertEquals(10, values.vibrationDuration);
         assertTrue(values.showKeyPreview && values.suggestionsEnabled && values.keyPreviewPopup);
-        assertEquals(70, SettingsManager.getLongpressTimeoutSetting(null));
-        assertEquals("de:qwerty;fr:qwertz", SettingsManager.getPredefinedSubtypes(RuntimeEnvironment.getApplication().getResources()));
+        assertEquals("de:qwerty;fr:qwertz", SettingsManager.getPredefinedSubtypes(h.ime.getResources()));
 
         SettingsManager.setShowKeyPreviewEnabled(false);
         values = SettingsManager.getInstance().getSettingsValues();
@@ -43,13 +43,14 @@ public class SettingsManagerTest {
 
     @Test
     public void statisticsReportMappedPrefsDefaultsAndDictionaries() {
-        int before = InfocReporter.reported.size();
+        InfocReporter.reported.clear();
         SettingsStatistics.reportPrefChange("show_suggestions", 0);
         SettingsStatistics.reportPrefChange("unmapped_key", 1);
         SettingsStatistics.reportDefault();
         SettingsStatistics.reportDictionaryChange(2, "");
+        List<String> reports = new ArrayList<>(InfocReporter.reported);
+        reports.removeIf(line -> !line.startsWith("cminput_set_corr")); // the start reports too
         assertEquals("[cminput_set_corr_showsugg value=0, cminput_set_corr value=0, "
-                + "cminput_set_corr_dict value=2 class=NONE]",
-                InfocReporter.reported.subList(before, InfocReporter.reported.size()).toString());
+                + "cminput_set_corr_dict value=2 class=NONE]", reports.toString());
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import panda.keyboard.emoji.util.ThemeRecommendHelper;
@@ -36,7 +37,7 @@ public class IdleDetectorTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static int adsShown() {
-        return Collections.frequency(InfocReporter.reported, "cminput_idle_ad action=1");
+        return Collections.frequency(new ArrayList<>(InfocReporter.reported), "cminput_idle_ad action=1");
     }
 
     /** The clock moves on, then the looper runs what fell due, a little late as on devices. */
