@@ -13,7 +13,11 @@ import com.android.inputmethod.latin.ad.AdManager;
 import com.android.inputmethod.latin.ad.InternalPushAdForGP;
 import com.android.inputmethod.latin.rating.DelayedRatingTask;
 import com.android.inputmethod.latin.rating.RatingTask;
+import com.android.inputmethod.latin.settings.SettingsManager;
 import com.android.inputmethod.latin.suggestions.SuggestionStripView;
+import com.android.inputmethod.latin.utils.LatinStatsStubs;
+
+import java.util.Locale;
 
 import cmcm.commercial.push.InternalPushManager;
 import panda.keyboard.emoji.search.EmojiSearchController;
@@ -70,10 +74,14 @@ public class LatinIME extends InputMethodService {
     public void onStartInputView(EditorInfo editorInfo, boolean restarting) {
         super.onStartInputView(editorInfo, restarting);
         KeyboardSwitcher.getInstance().loadKeyboard(editorInfo);
+        String localeSetting = SettingsManager.getLocaleSetting();
+        SettingsManager.getInstance().loadSettings(this, "default".equals(localeSetting) ? null
+                : Locale.forLanguageTag(localeSetting), new InputAttributes(editorInfo));
         mKeyboardShown = true;
         if (mSuggestionStripView != null) {
             mSuggestionStripView.updateSearchButton();
         }
+        LatinStatsStubs.startTrackingInput();
         showPromotionCard(editorInfo);
         scheduleRating();
     }
@@ -105,6 +113,7 @@ public class LatinIME extends InputMethodService {
     @Override
     public void onFinishInputView(boolean finishingInput) {
         mKeyboardShown = false;
+        LatinStatsStubs.stopTrackingInput();
         super.onFinishInputView(finishingInput);
     }
 

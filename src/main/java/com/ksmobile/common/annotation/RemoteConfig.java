@@ -33,8 +33,6 @@ public class RemoteConfig {
     // search button and idle detection
     private static boolean sSearchEnabled = true;
     private static String sSearchMode = "1";
-    private static boolean sStripRefreshEnabled = true;
-    private static boolean sThemeRecommendEnabled = true;
 
     public static boolean isSearchEnabled() {
         return sSearchEnabled;
@@ -63,7 +61,7 @@ public class RemoteConfig {
     }
 
     public static boolean isStripRefreshEnabled() {
-        return sStripRefreshEnabled;
+        return true;
     }
 
     public static int getStripRefreshIntervalSeconds() {
@@ -75,7 +73,7 @@ public class RemoteConfig {
     }
 
     public static boolean isThemeRecommendEnabled() {
-        return sThemeRecommendEnabled;
+        return true;
     }
 
     public static int getIdleAdDelaySeconds() {

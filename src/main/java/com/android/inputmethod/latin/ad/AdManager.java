@@ -3,20 +3,17 @@ package com.android.inputmethod.latin.ad;
 import android.content.Context;
 
 /**
- * The keyboard's ads. The idle ad is made, and starts loading, the first time it is asked for.
+ * The keyboard's ads. The idle ad starts loading when the keyboard service starts, so that one is
+ * ready by the time the keyboard sits idle.
  */
 public class AdManager {
-    private final Context mContext;
-    private IdleAd mIdleAd;
+    private final IdleAd mIdleAd;
 
     public AdManager(Context context) {
-        mContext = context.getApplicationContext();
+        mIdleAd = new IdleAd(context.getApplicationContext());
     }
 
     public IdleAd getIdleAd() {
-        if (mIdleAd == null) {
-            mIdleAd = new IdleAd(mContext);
-        }
         return mIdleAd;
     }
 }
