@@ -2,10 +2,7 @@ package com.android.inputmethod.latin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
@@ -15,13 +12,8 @@ import com.android.inputmethod.latin.utils.GLLayoutUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LatinIMETest {
 
     @Test
@@ -35,19 +27,14 @@ public class LatinIMETest {
         h.editor.append(" ");
         assertEquals("", h.ime.getCurrentWord().toString());
 
-        // the start command's screenshot of the input view, with the search hint up
+        // the idle refresh shows the search hint; GL params hold under the input view's FrameLayout
         strip.onIdle();
-        GLLayoutUtils.setViewHeight(strip, 120); // GL params under the input view's FrameLayout
+        assertEquals(View.VISIBLE, strip.findViewById(R.id.search_hint_root).getVisibility());
+        GLLayoutUtils.setViewHeight(strip, 120);
         View input = (View) strip.getParent();
         input.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888);
-        input.draw(new Canvas(bitmap));
         assertEquals(120, strip.getHeight());
-        new File("target/screenshots").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screenshots/latin_ime_input_view.png")) {
-            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
-        }
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
@@ -48,17 +47,10 @@ public class GifFragmentTest {
         list.scrollBy(0, 10);
     }
 
-    /** The start command's screenshot of the home on its GIF tab, once the first GIF is drawn. */
-    private void screenshot(View root) throws Exception {
+    /** The first GIF's image arrives from the server. */
+    private void waitForFirstImage() throws Exception {
         ImageView gif = (ImageView) list.getChildAt(0).findViewById(R.id.gif_img);
         waitFor(() -> gif.getDrawable() != null);
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target/screenshots/theme_home.png");
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     @Test
@@ -72,7 +64,7 @@ public class GifFragmentTest {
         // pages of 10 and the footer; the last page (5 of 25) ends the paging
         waitForItems(11);
         assertEquals(View.GONE, retryView.getVisibility());
-        screenshot(activity.getWindow().getDecorView());
+        waitForFirstImage();
         scrollToEnd();
         waitForItems(21);
         scrollToEnd();
