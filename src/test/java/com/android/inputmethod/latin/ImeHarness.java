@@ -19,9 +19,9 @@ public final class ImeHarness {
     }
 
     public ImeHarness start(String text, int inputType) {
+        editor.setInputType(inputType);
         editor.setText(text);
         editor.setSelection(text.length());
-        info.inputType = inputType;
         info.packageName = "com.example.chat";
         ((InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface())
                 .startInput(editor.onCreateInputConnection(info), info);
