@@ -4,15 +4,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
+import com.cmcm.keyboard.theme.R;
+import com.cmcm.keyboard.theme.diy.DiyActivity;
 import com.ksmobile.common.http.HttpManager;
+import com.ksmobile.keyboard.commonutils.ServiceLocator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -22,27 +25,15 @@ import standin.StandInServer;
 /** Helpers of the premium screens' tests. */
 public class PremiumTests {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Starts a screen up to resumed; closeAll ends it. */
-    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Ends the screens a test opened, so none of them hears a later test's account changes. */
-    public static void closeAll() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        opened.clear();
-    }
+    public static StandInServer server;
 
     /**
-     * Nothing owned, the start's store connection up, and the account receiver on this test's
-     * Android (the AccountManager singleton outlives the test that made it).
+     * The stand-in server up, nothing owned, the start's store connection up, the account receiver
+     * on this test's Android (AccountManager outlives the test that made it).
      */
-    public static void startUnpaid() {
+    public static void start() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(HttpManager.SERVER_PROPERTY, server.url());
         ShadowLooper.idleMainLooper();
         BillingClient.clearPurchasesForTest();
         AccountManager manager = AccountManager.getInstance();
@@ -53,11 +44,27 @@ public class PremiumTests {
         manager.registerAccountChangeReceiver();
     }
 
-    /** The stand-in server, every server address pointed at it. */
-    public static StandInServer startServer() throws IOException {
-        StandInServer server = StandInServer.start(0);
-        System.setProperty(HttpManager.SERVER_PROPERTY, server.url());
-        return server;
+    /** Ends the screens the test opened (no later test's account change reaches them). */
+    public static void end() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+        server.stop();
+    }
+
+    /** Starts a screen up to resumed. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** The grid of the DIY screen of a category. */
+    public static RecyclerView openDiy(String category, int index) {
+        DiyActivity screen = open(DiyActivity.class, new Intent(ServiceLocator.getInstance().getContext(),
+                DiyActivity.class).putExtra("category_id", category).putExtra("category_index", index));
+        return (RecyclerView) screen.findViewById(R.id.diy_bg_grid);
     }
 
     /** Waits up to 5 s for work on other threads, running the main looper meanwhile. */

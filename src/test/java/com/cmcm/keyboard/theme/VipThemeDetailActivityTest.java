@@ -21,29 +21,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class VipThemeDetailActivityTest {
-    private StandInServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = PremiumTests.startServer();
-        PremiumTests.startUnpaid();
+        PremiumTests.start();
     }
 
     @After
     public void tearDown() {
-        PremiumTests.closeAll();
-        server.stop();
+        PremiumTests.end();
     }
 
     private static Activity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipThemeDetailActivity.class)
-                .putExtra("tid", "1").putExtra("downloadUrl", "market://details?id=theme.one")
-                .putExtra("channel", "ch").putExtra("from", 3);
-        return PremiumTests.open(VipThemeDetailActivity.class, intent);
+        return PremiumTests.open(VipThemeDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                VipThemeDetailActivity.class).putExtra("tid", "1").putExtra("channel", "ch")
+                .putExtra("downloadUrl", "market://details?id=theme.one"));
     }
 
     @Test
@@ -57,11 +50,9 @@ public class VipThemeDetailActivityTest {
         assertEquals("1", started.getStringExtra("tid"));
 
         // the first open started loading both theme accounts' products
-        waitFor(() -> ThemeBillingManager.getInstance().getThemeAccount() != null);
-        assertEquals(AccountManager.getInstance().getThemeOneAccount(), ThemeBillingManager.getInstance().getThemeAccount());
+        waitFor(() -> ThemeBillingManager.getInstance().getThemeAccount() == AccountManager.getInstance().getThemeOneAccount());
         detail = open();
         assertEquals("Get it for $0.99", ((Button) detail.findViewById(R.id.get_by_pay)).getText().toString());
-
         detail.findViewById(R.id.get_by_view_ad).performClick();
         ShadowLooper.idleMainLooper();
         Intent opened = shadowOf(detail).getNextStartedActivity();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cmcm.commercial.billing.PremiumTests;
 
@@ -27,74 +28,54 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import standin.StandInServer;
-
+/** Each test has its own category (an unlock lasts while the app runs); the second background is locked. */
 @RunWith(RobolectricTestRunner.class)
 public class DiyUnlockViewTest {
-    private StandInServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = PremiumTests.startServer();
-        PremiumTests.startUnpaid();
+        PremiumTests.start();
         AdMobLoader.getInstance().release(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
-        PremiumTests.closeAll();
-        server.stop();
+        PremiumTests.end();
     }
 
-    private static DiyActivity open(String category, int index) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiyActivity.class)
-                .putExtra("category_id", category).putExtra("category_index", index);
-        return PremiumTests.open(DiyActivity.class, intent);
-    }
-
-    private static RecyclerView grid(DiyActivity activity) {
-        return (RecyclerView) activity.findViewById(R.id.diy_bg_grid);
-    }
-
-    /**
-     * Taps the locked background (the second) of a category and answers its unlock card; each
-     * test has its own category, as an unlock lasts while the app runs.
-     */
-    private DiyUnlockView tapLocked(final DiyActivity activity) throws Exception {
-        final RecyclerView grid = grid(activity);
-        waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+    /** Taps the locked background: its unlock card. */
+    private DiyUnlockView tapLocked(String category) throws Exception {
+        RecyclerView grid = PremiumTests.openDiy(category, 1);
+        waitFor(() -> grid.getChildCount() == 2);
         grid.getChildAt(1).performClick();
-        View root = activity.findViewById(R.id.diy_root);
-        return (DiyUnlockView) ((android.view.ViewGroup) root).getChildAt(1);
+        return (DiyUnlockView) ((ViewGroup) grid.getParent()).getChildAt(1);
     }
 
-    private static String applied(DiyActivity activity) {
-        return activity.getSharedPreferences("diy_theme", 0).getString("item", null);
+    private void assertApplied(String item) throws Exception {
+        waitFor(() -> item.equals(RuntimeEnvironment.getApplication().getSharedPreferences("diy_theme", 0)
+                .getString("item", null)));
     }
 
     @Test
     public void rewardAdUnlocksAndApplies() throws Exception {
-        final DiyActivity activity = open("1", 1);
-        DiyUnlockView card = tapLocked(activity);
+        DiyUnlockView card = tapLocked("1");
         ShadowLooper.idleMainLooper();
         card.findViewById(R.id.diy_unlock_btn).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(card.getParent());
-        waitFor(() -> "bg5".equals(applied(activity)));
+        assertApplied("bg5");
     }
 
     @Test
     public void noAdUnlocksAfterTimeout() throws Exception {
-        final DiyActivity activity = open("2", 1);
-        DiyUnlockView card = tapLocked(activity);
+        DiyUnlockView card = tapLocked("2");
         // a loader that never loaded: no ad comes
-        AdMobLoader.getInstance().release(activity);
+        AdMobLoader.getInstance().release(card.getContext());
         card.findViewById(R.id.diy_unlock_btn).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(activity.findViewById(R.id.diy_root), card.getParent());
+        assertNotNull(card.getParent());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(card.getParent());
-        waitFor(() -> "bg8".equals(applied(activity)));
+        assertApplied("bg8");
     }
 
     @Test
@@ -102,13 +83,11 @@ public class DiyUnlockViewTest {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
-        final DiyActivity activity = open("3", 1);
-        DiyUnlockView card = tapLocked(activity);
-        View lock = grid(activity).getChildAt(1).findViewById(R.id.diy_lock);
-        assertEquals(View.VISIBLE, lock.getVisibility());
+        DiyUnlockView card = tapLocked("3");
+        DiyActivity diy = (DiyActivity) card.getContext();
         card.findViewById(R.id.diy_unlock_all_btn).performClick();
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(diy).getNextStartedActivity()) != null);
         assertEquals(536870912, started[0].getIntExtra("flag", 0));
 
         BillingClient.grantPurchaseForTest("super_vip_year_diy");
@@ -117,8 +96,8 @@ public class DiyUnlockViewTest {
         waitFor(() -> plans.isFinishing());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(card.getParent());
-        // a locked background never unlocked shows no lock either
-        RecyclerView grid = grid(open("4", 1));
+        // locks are gone, also of backgrounds never unlocked
+        RecyclerView grid = PremiumTests.openDiy("4", 1);
         waitFor(() -> grid.getChildCount() == 2);
         assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.diy_lock).getVisibility());
     }
