@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.inputmethod.latin.ad.AdMobLoader;
 import com.cmcm.keyboard.theme.R;
 import com.cmcm.keyboard.theme.diy.DiyActivity;
 import com.ksmobile.common.http.HttpManager;
@@ -29,7 +30,7 @@ public class PremiumTests {
 
     /**
      * The stand-in server up, nothing owned, the start's store connection up, the account receiver
-     * on this test's Android (AccountManager outlives the test that made it).
+     * on this test's Android (AccountManager outlives the test that made it), a new ad loader.
      */
     public static void start() throws Exception {
         server = StandInServer.start(0);
@@ -42,15 +43,17 @@ public class PremiumTests {
         }
         manager.unRegisterAccountChangeReceiver();
         manager.registerAccountChangeReceiver();
+        AdMobLoader.getInstance().release(ServiceLocator.getInstance().getContext());
     }
 
-    /** Ends the screens the test opened (no later test's account change reaches them). */
+    /** Ends the screens the test opened and the ad loader the DIY screen made, for later tests. */
     public static void end() {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
         opened.clear();
         server.stop();
+        AdMobLoader.getInstance().release(ServiceLocator.getInstance().getContext());
     }
 
     /** Starts a screen up to resumed. */

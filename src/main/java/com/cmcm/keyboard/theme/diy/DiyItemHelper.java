@@ -6,23 +6,16 @@ import java.util.List;
 
 public class DiyItemHelper {
     /**
-     * Stamps a loaded page: its kind, its tab, and each item's place in the tab's whole list.
-     * offset is where the next page starts, so the page began at offset - number of server items.
+     * Stamps a loaded page: its kind, its tab, and each server item's place in the tab's list
+     * (offset is where the next page starts).
      */
     public static void prepareItems(int type, int categoryIndex, int offset, List<ThemeDiyItem> items) {
-        int serverItems = 0;
-        for (ThemeDiyItem item : items) {
-            if (item.drawableRes == 0) {
-                serverItems++;
-            }
-        }
-        int position = offset - serverItems;
+        int position = offset - items.size();
         for (ThemeDiyItem item : items) {
             item.type = type;
             item.categoryIndex = categoryIndex;
-            if (item.drawableRes == 0) {
-                item.position = position++;
-            }
+            item.position = item.drawableRes != 0 ? -1 : position;
+            position++;
         }
     }
 }

@@ -2,11 +2,11 @@ package panda.keyboard.emoji.commercial.earncoin.ad;
 
 import android.app.Activity;
 
+import com.android.inputmethod.latin.ad.AdMobLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
-import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.ksmobile.keyboard.commonutils.ServiceLocator;
 
 /**
@@ -34,7 +34,7 @@ public class AdLoader {
     }
 
     /** One rewarded video, shown over the page it is attached to while that page is open. */
-    public static class RewardAd implements RewardedVideoAdListener {
+    public static class RewardAd extends AdMobLoader.RewardedVideoAdapter {
         private final RewardedVideoAd ad = MobileAds.getRewardedVideoAdInstance(ServiceLocator.getInstance().getContext());
         private AdListener listener;
         private Activity page;
@@ -87,18 +87,6 @@ public class AdLoader {
         @Override
         public void onRewardedVideoAdClosed() {
             listener.onAdClosed(rewarded);
-        }
-
-        @Override
-        public void onRewardedVideoStarted() {
-        }
-
-        @Override
-        public void onRewardedVideoCompleted() {
-        }
-
-        @Override
-        public void onRewardedVideoAdLeftApplication() {
         }
     }
 }

@@ -34,7 +34,6 @@ public class DiyUnlockViewTest {
     @Before
     public void setUp() throws Exception {
         PremiumTests.start();
-        AdMobLoader.getInstance().release(RuntimeEnvironment.getApplication());
     }
 
     @After
