@@ -13,6 +13,7 @@ import com.cmcm.keyboard.theme.diy.DiyActivity;
 import com.ksmobile.common.http.HttpManager;
 import com.ksmobile.keyboard.commonutils.ServiceLocator;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,8 +24,8 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-/** Helpers of the premium screens' tests. */
-public class PremiumTests {
+/** The premium screens' tests' rule (start, end) and helpers. */
+public class PremiumTests extends ExternalResource {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
     public static StandInServer server;
 
@@ -32,7 +33,8 @@ public class PremiumTests {
      * The stand-in server up, nothing owned, the start's store connection up, the account receiver
      * on this test's Android (AccountManager outlives the test that made it), a new ad loader.
      */
-    public static void start() throws Exception {
+    @Override
+    protected void before() throws Exception {
         server = StandInServer.start(0);
         System.setProperty(HttpManager.SERVER_PROPERTY, server.url());
         ShadowLooper.idleMainLooper();
@@ -47,7 +49,8 @@ public class PremiumTests {
     }
 
     /** Ends the screens the test opened and the ad loader the DIY screen made, for later tests. */
-    public static void end() {
+    @Override
+    protected void after() {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }

@@ -13,8 +13,7 @@ import cmcm.commercial.billing.PremiumTests;
 
 import com.cmcm.keyboard.theme.billing.ThemeBillingManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,15 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipThemeDetailActivityTest {
-    @Before
-    public void setUp() throws Exception {
-        PremiumTests.start();
-    }
-
-    @After
-    public void tearDown() {
-        PremiumTests.end();
-    }
+    @Rule
+    public final PremiumTests premium = new PremiumTests();
 
     private static Activity open() {
         return PremiumTests.open(VipThemeDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),

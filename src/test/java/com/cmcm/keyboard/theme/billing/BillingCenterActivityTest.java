@@ -12,6 +12,7 @@ import cmcm.commercial.billing.PremiumTests;
 import com.android.billingclient.api.BillingClient;
 import com.cmcm.keyboard.theme.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,9 +21,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingCenterActivityTest {
+    @Rule
+    public final PremiumTests premium = new PremiumTests();
+
     @Test
     public void tabShowsItsPlanAndBuysIt() throws Exception {
-        PremiumTests.start();
         Activity center = PremiumTests.open(BillingCenterActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), BillingCenterActivity.class).putExtra("to", "remove_ads"));
         assertTrue(center.findViewById(R.id.remove_ad_tab).isSelected());
@@ -39,6 +42,5 @@ public class BillingCenterActivityTest {
         center.findViewById(R.id.super_vip_tab).performClick();
         assertTrue(center.findViewById(R.id.tv_super_vip_tab).isSelected());
         assertFalse(center.findViewById(R.id.tv_remove_ad_tab).isSelected());
-        PremiumTests.end();
     }
 }

@@ -17,8 +17,7 @@ import com.cm.kinfoc.userbehavior.InfocReporter;
 import com.cmcm.keyboard.theme.R;
 import com.ksmobile.common.data.DataCenterHolder;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,15 +28,8 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeHomeBillingActivityTest {
-    @Before
-    public void setUp() throws Exception {
-        PremiumTests.start();
-    }
-
-    @After
-    public void tearDown() {
-        PremiumTests.end();
-    }
+    @Rule
+    public final PremiumTests premium = new PremiumTests();
 
     private static Activity open(int flag) throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -12,8 +12,7 @@ import cmcm.commercial.billing.PremiumTests;
 import com.android.inputmethod.theme.storage.ThemePaths;
 import com.cmcm.keyboard.theme.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +24,8 @@ import java.io.File;
 public class DiyBackgroundPresenterTest {
     private static final String FAILED = "Network error, please retry later";
 
-    @Before
-    public void setUp() throws Exception {
-        PremiumTests.start();
-    }
-
-    @After
-    public void tearDown() {
-        PremiumTests.end();
-    }
+    @Rule
+    public final PremiumTests premium = new PremiumTests();
 
     @Test
     public void pagesFromServerToTheEndThenFromCache() throws Exception {

@@ -18,8 +18,7 @@ import com.cmcm.keyboard.theme.R;
 import com.cmcm.keyboard.theme.billing.ThemeHomeBillingActivity;
 import com.cmcm.keyboard.theme.diy.DiyActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +30,8 @@ import java.util.concurrent.TimeUnit;
 /** Each test has its own category (an unlock lasts while the app runs); the second background is locked. */
 @RunWith(RobolectricTestRunner.class)
 public class DiyUnlockViewTest {
-    @Before
-    public void setUp() throws Exception {
-        PremiumTests.start();
-    }
-
-    @After
-    public void tearDown() {
-        PremiumTests.end();
-    }
+    @Rule
+    public final PremiumTests premium = new PremiumTests();
 
     /** Taps the locked background: its unlock card. */
     private DiyUnlockView tapLocked(String category) throws Exception {
