@@ -69,10 +69,13 @@ public class DiyBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
-    /** The progress the cell already shows, so a new download never draws backwards. */
+    /**
+     * The progress the cell already shows, so its new download never draws backwards; the
+     * download it replaces (lastDownloadingPosition) keeps its own.
+     */
     public float getStartProgress(int position, int lastDownloadingPosition) {
         Float shown = progress.get(position);
-        return shown == null || position == lastDownloadingPosition ? 0f : shown;
+        return shown == null ? 0f : shown;
     }
 
     public void setSelectedPosition(int position) {
