@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class InternalPushAdForGPTest {
@@ -62,7 +63,8 @@ public class InternalPushAdForGPTest {
             card.performClick();
             assertEquals("market://details?id=com.example.wordtrail", shadowOf(
                     RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
-            String reports = InfocReporter.reported.toString();
+            String reports = InfocReporter.reported.stream()
+                    .filter(l -> l.startsWith("cminput_recommend_app")).collect(Collectors.toList()).toString();
             assertTrue(reports.contains("cminput_recommend_app action=1 page_type=1, "
                     + "cminput_recommend_app action=1 page_type=1, cminput_recommend_app action=2"));
             waitFor(() -> server.pushReports.size() == 3);

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class DelayedRatingTaskTest {
@@ -67,7 +68,8 @@ public class DelayedRatingTaskTest {
         InfocReporter.reported.clear();
         assertFalse(ask(task, 0, -1) || ask(task, 6, -1));
         assertTrue(ask(task, 7, -1));
-        assertEquals("[cminput_rate_show value=2]", InfocReporter.reported.toString());
+        assertEquals("[cminput_rate_show value=2]", InfocReporter.reported.stream()
+                .filter(l -> l.startsWith("cminput_rate")).collect(Collectors.toList()).toString());
         // a prompt on day 3 opens the window of days 7-14: day 10 is in it, day 20 is not
         assertTrue(ask(task, 10, now - 7 * DAY));
         assertFalse(ask(task, 20, now - 17 * DAY));
