@@ -2,7 +2,6 @@ package com.ksmobile.common.imageloader.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Outline;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -10,21 +9,14 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
-import com.ksmobile.common.http.HttpManager;
-
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
-import okhttp3.Request;
-import okhttp3.Response;
+import com.cmcm.adsdk.BitmapListener;
+import com.cmcm.adsdk.CMAdManagerFactory;
 
 /**
- * An image view with rounded corners that loads its picture from a url off the main thread;
+ * An image view with rounded corners that loads its picture from a url through the app's image loader;
  * only the last url asked for is shown.
  */
 public class RoundRectGlideImageView extends ImageView {
-    private static final ExecutorService LOADER = Executors.newFixedThreadPool(2);
-
     private float cornerRadius;
     private String url;
 
@@ -53,16 +45,16 @@ public class RoundRectGlideImageView extends ImageView {
         if (TextUtils.isEmpty(imageUrl)) {
             return;
         }
-        LOADER.execute(() -> {
-            Request request = new Request.Builder().url(HttpManager.resolveUrl(imageUrl)).build();
-            try (Response response = HttpManager.getInstance().getClient().newCall(request).execute()) {
-                Bitmap bitmap = response.isSuccessful() ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
-                post(() -> {
-                    if (bitmap != null && TextUtils.equals(url, imageUrl)) {
-                        setImageBitmap(bitmap);
-                    }
-                });
-            } catch (Exception e) {
+        CMAdManagerFactory.getImageDownloadListener().getBitmap(imageUrl, false, new BitmapListener() {
+            @Override
+            public void onSuccessed(Bitmap bitmap) {
+                if (TextUtils.equals(url, imageUrl)) {
+                    setImageBitmap(bitmap);
+                }
+            }
+
+            @Override
+            public void onFailed(String msg) {
                 // no picture: the view stays empty
             }
         });
