@@ -69,6 +69,7 @@ public class InternalPushManager {
                                 callback.onDataLoaded(data, code);
                             }
                             mCache.put(scene.getsId(), data);
+                            scene.setUpdateTime(data.getUpdatetime());
                         }
                     }
                 } else {

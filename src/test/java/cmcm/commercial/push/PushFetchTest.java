@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cmcm.commercial.push.entity.InternalDataBean;
+import cmcm.commercial.push.entity.Scene;
 
 import com.ksmobile.common.annotation.RemoteConfig;
 import com.ksmobile.common.http.HttpManager;
@@ -73,6 +74,8 @@ public class PushFetchTest {
         assertEquals(3, data.getDatas().size());
         assertEquals(2001, data.getDatas().get(0).getId());
         assertEquals("com.ksmobile.h5", data.getDatas().get(1).getIntentAction());
+        // the next request for the scene sends the update time of what is cached
+        assertEquals(1765843200L, Scene.KEYBOARDSETTINGS.getUpdateTime());
 
         int first = manager.getIndex();
         assertEquals((first + 1) % 3, manager.getIndex());

@@ -9,6 +9,7 @@ public enum Scene {
     THEMECENTER(3);
 
     private final int sId;
+    private long updateTime;
 
     Scene(int sId) {
         this.sId = sId;
@@ -19,10 +20,13 @@ public enum Scene {
     }
 
     /**
-     * The last update time the app knows for this scene; nothing is kept yet, so the server
-     * always sends the full data.
+     * The update time of the scene's data last cached (0 before any), sent with the next request.
      */
     public long getUpdateTime() {
-        return 0;
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 }
