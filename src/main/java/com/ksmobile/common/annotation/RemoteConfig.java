@@ -111,8 +111,14 @@ public class RemoteConfig {
         return true;
     }
 
+    private static boolean sEarnCoinEnabled = false;
+
     /** Rewards come as earn-coin Unity videos instead of AdMob videos. */
     public static boolean isEarnCoinEnabled() {
-        return false;
+        return sEarnCoinEnabled;
+    }
+
+    public static void setEarnCoinEnabled(boolean enabled) {
+        sEarnCoinEnabled = enabled;
     }
 }

@@ -13,10 +13,12 @@ import android.view.ViewGroup;
 import cmcm.commercial.billing.PremiumTests;
 
 import com.android.billingclient.api.BillingClient;
+import com.cm.kinfoc.userbehavior.InfocReporter;
 import com.android.inputmethod.latin.ad.AdMobLoader;
 import com.cmcm.keyboard.theme.R;
 import com.cmcm.keyboard.theme.billing.ThemeHomeBillingActivity;
 import com.cmcm.keyboard.theme.diy.DiyActivity;
+import com.ksmobile.common.annotation.RemoteConfig;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +56,21 @@ public class DiyUnlockViewTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(card.getParent());
         assertApplied("bg5");
+    }
+
+    @Test
+    public void earnCoinVideoUnlocksAndApplies() throws Exception {
+        RemoteConfig.setEarnCoinEnabled(true);
+        try {
+            DiyUnlockView card = tapLocked("6");
+            card.findViewById(R.id.diy_unlock_btn).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertNull(card.getParent());
+            assertApplied("bg10");
+            assertTrue(InfocReporter.reported.contains("cminput_ad_diy_show action=3 ad_type=2"));
+        } finally {
+            RemoteConfig.setEarnCoinEnabled(false);
+        }
     }
 
     @Test
