@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -15,7 +16,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.HashSet;
@@ -50,11 +50,11 @@ public class StandInServer {
         server.createContext("/theme/detail", StandInServer::themeDetail);
         server.createContext("/theme/list", StandInServer::themeList);
         server.createContext("/gif/trending", StandInServer::trendingGifs);
-        server.createContext("/media/", StandInServer::media);
-        server.createContext("/ads/img/", StandInServer::handleAdImage);
+        server.createContext("/media/", files("media"));
+        server.createContext("/ads/img/", files("adimg"));
         server.createContext("/v1/api/push", StandInServer::handlePush);
         server.createContext("/push_product", standIn::handlePushReport);
-        server.createContext("/img/", StandInServer::handleImage);
+        server.createContext("/img/", files("img"));
         server.start();
         return standIn;
     }
@@ -66,17 +66,6 @@ public class StandInServer {
 
     public void stop() {
         mServer.stop(0);
-    }
-
-    /** GET /ads/img/NAME: the ad image stubs/data/adimg/NAME (404 when there is none). */
-    private static void handleAdImage(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring("/ads/img/".length());
-        File file = new File(new File(dataDir, "adimg"), name);
-        if (name.contains("/") || !file.isFile()) {
-            send(exchange, 404, "text/plain", new byte[0]);
-            return;
-        }
-        send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
     }
 
     /**
@@ -128,15 +117,20 @@ public class StandInServer {
         sendJson(exchange, 200, "{\"msgcode\":0}");
     }
 
-    /** GET /img/NAME: the picture data/img/NAME (promotion thumbnails), 404 when there is none. */
-    private static void handleImage(HttpExchange exchange) throws IOException {
-        File file = new File(new File(dataDir, "img"),
-                new File(exchange.getRequestURI().getPath()).getName());
-        if (!file.isFile()) {
-            send(exchange, 404, "text/plain", new byte[0]);
-            return;
-        }
-        send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
+    /**
+     * GET PREFIX/NAME: the picture stubs/data/FOLDER/NAME (promotion thumbnails in img, ad images
+     * in adimg, theme and DIY pictures in media), 404 when there is none.
+     */
+    private static HttpHandler files(String folder) {
+        return exchange -> {
+            File file = new File(new File(dataDir, folder),
+                    new File(exchange.getRequestURI().getPath()).getName());
+            if (!file.isFile()) {
+                send(exchange, 404, "text/plain", new byte[0]);
+                return;
+            }
+            send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
+        };
     }
 
     static String readBody(HttpExchange exchange) throws IOException {
@@ -179,20 +173,38 @@ public class StandInServer {
             sendJson(exchange, 404, "{\"code\":404}");
             return;
         }
-        List<String> ids = new ArrayList<>(category.getAsJsonObject().keySet());
-        int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
-        int end = Math.min(ids.size(), offset + Integer.parseInt(query.getOrDefault("count", "10")));
-        JsonArray page = new JsonArray();
-        for (String id : ids.subList(Math.min(offset, end), end)) {
+        JsonArray all = new JsonArray();
+        for (String id : category.getAsJsonObject().keySet()) {
             JsonObject item = new JsonObject();
             item.addProperty("id", id);
             item.addProperty("coverUrl", "https://diy.keyboard.example/media/" + id + ".png");
             item.addProperty("downloadUrl", "https://diy.keyboard.example/media/" + id + ".png");
             item.add("state", category.getAsJsonObject().get(id));
-            page.add(item);
+            all.add(item);
         }
-        sendJson(exchange, 200, "{\"code\":0,\"data\":" + page + ",\"pageInfo\":{\"offset\":" + end
-                + ",\"end\":" + (end >= ids.size() ? 1 : 0) + "}}");
+        sendPage(exchange, query, all);
+    }
+
+    /**
+     * Answers the ?count= items (10 unless given) of all from ?offset=, in the reply envelope with
+     * pageInfo: the next offset, and end = 1 on the last page.
+     */
+    static void sendPage(HttpExchange exchange, Map<String, String> query, JsonArray all)
+            throws IOException {
+        int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
+        int end = Math.min(all.size(), offset + Integer.parseInt(query.getOrDefault("count", "10")));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < end; i++) {
+            page.add(all.get(i));
+        }
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("offset", end);
+        pageInfo.addProperty("end", end >= all.size() ? 1 : 0);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        reply.add("data", page);
+        reply.add("pageInfo", pageInfo);
+        sendJson(exchange, 200, reply.toString());
     }
 
     static Map<String, String> query(HttpExchange exchange) {
@@ -241,9 +253,6 @@ public class StandInServer {
 
     /** Trending GIFs: ?count= items of gif_trending.json from ?offset=; end = 1 on the last page. */
     static void trendingGifs(HttpExchange exchange) throws IOException {
-        Map<String, String> params = query(exchange);
-        int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
-        int count = Integer.parseInt(params.getOrDefault("count", "10"));
         JsonArray all;
         try {
             all = JsonParser.parseString(readData("gif_trending.json")).getAsJsonArray();
@@ -251,28 +260,7 @@ public class StandInServer {
             sendJson(exchange, 500, "{\"code\":500}");
             return;
         }
-        JsonArray page = new JsonArray();
-        for (int i = offset; i < Math.min(all.size(), offset + count); i++) {
-            page.add(all.get(i));
-        }
-        JsonObject pageInfo = new JsonObject();
-        pageInfo.addProperty("offset", offset + page.size());
-        pageInfo.addProperty("end", offset + page.size() >= all.size() ? 1 : 0);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", 0);
-        reply.add("data", page);
-        reply.add("pageInfo", pageInfo);
-        sendJson(exchange, 200, reply.toString());
-    }
-
-    /** Image files of stubs/data/media. */
-    static void media(HttpExchange exchange) throws IOException {
-        File file = new File(new File(dataDir, "media"), new File(exchange.getRequestURI().getPath()).getName());
-        if (!file.isFile()) {
-            send(exchange, 404, "text/plain", new byte[0]);
-            return;
-        }
-        send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
+        sendPage(exchange, query(exchange), all);
     }
 
     public static void main(String[] args) throws IOException {
