@@ -16,6 +16,7 @@ import com.android.inputmethod.latin.rating.RatingTask;
 import com.android.inputmethod.latin.settings.SettingsManager;
 import com.android.inputmethod.latin.suggestions.SuggestionStripView;
 import com.android.inputmethod.latin.utils.LatinStatsStubs;
+import com.android.inputmethod.theme.ThemeManager;
 
 import java.util.Locale;
 
@@ -54,6 +55,8 @@ public class LatinIME extends InputMethodService {
     public void onCreate() {
         super.onCreate();
         KeyboardSwitcher.getInstance().init(this);
+        // the keyboard draws with the theme stored as current
+        ThemeManager.getInstance().reloadTheme(this);
         mAdManager = new AdManager(this);
         InternalPushManager.getInstance().preLoadDataForKeyboardScene();
         InternalPushAdForGP.INSTANCE.loadInternalPushAd();

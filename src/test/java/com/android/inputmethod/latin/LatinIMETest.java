@@ -1,6 +1,7 @@
 package com.android.inputmethod.latin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.view.View;
@@ -8,6 +9,8 @@ import android.view.View;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.latin.suggestions.SuggestionStripView;
 import com.android.inputmethod.latin.utils.GLLayoutUtils;
+import com.android.inputmethod.theme.ThemeManager;
+import com.ksmobile.keyboard.commonutils.prefs.CommonPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +21,11 @@ public class LatinIMETest {
 
     @Test
     public void startShowsStripWithSearchButtonAndReadsWordBeforeCursor() throws Exception {
+        CommonPrefs.getInstance().setCurrentTheme("com.example.theme");
         ImeHarness h = new ImeHarness().start("hello wor");
+        // the keyboard takes the stored current theme
+        assertFalse(ThemeManager.getInstance().isDefaultTheme());
+        ThemeManager.getInstance().resetToDefault(h.ime);
         SuggestionStripView strip = h.ime.getSuggestionStripView();
         assertSame(h.ime, KeyboardSwitcher.getInstance().getLatinIME());
         assertEquals(0, KeyboardSwitcher.getInstance().getKeyboardInfo().id.elementId);
