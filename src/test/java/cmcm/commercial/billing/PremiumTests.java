@@ -83,4 +83,12 @@ public class PremiumTests extends ExternalResource {
         }
         assertTrue(met);
     }
+
+    /** Runs the main looper for 0.2 s, for answers still on their way. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
 }

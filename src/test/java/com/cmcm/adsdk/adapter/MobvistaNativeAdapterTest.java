@@ -84,13 +84,9 @@ public class MobvistaNativeAdapterTest {
         adapter.loadNativeAd(app, extras);
         assertEquals("failed 10009", lastEvent());
 
-        // Before the SDK is initialised nothing is asked for and nothing answers.
+        // the app's start initialises the SDK; a load after it answers
         extras.put("placementid", "mv_keyboard_native");
-        adapter.loadNativeAd(app, extras);
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, events.size());
-
-        new MobvistaInitTask(app).run();
+        waitFor(MobvistaInitTask::initialized);
         adapter.loadNativeAd(app, extras);
         waitFor(() -> loaded != null);
         assertEquals("Puzzle Garden", loaded.getTitle());

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class VipThemeDetailActivityTest {
     @Rule
@@ -32,23 +34,28 @@ public class VipThemeDetailActivityTest {
     }
 
     @Test
-    public void fallsBackWithoutProductsThenSellsTheThemeAndAWatchedAdOpensTheDownload() throws Exception {
+    public void theFirstPageAfterTheStartSellsTheThemeAndAWatchedAdOpensTheDownloadElseFallsBack() throws Exception {
+        // a new process: no theme products yet; the app's start loads them
+        Field instance = ThemeBillingManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         AccountManager.getInstance().getThemeOneAccount().setSkuDetailsList(null);
         AccountManager.getInstance().getThemeTwoAccount().setSkuDetailsList(null);
+        RuntimeEnvironment.getApplication().onCreate();
+        waitFor(() -> AccountManager.getInstance().getThemeOneAccount().getSkuDetailsList() != null);
         Activity detail = open();
-        assertTrue(detail.isFinishing());
-        Intent started = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ThemeDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("1", started.getStringExtra("tid"));
-
-        // the first open started loading both theme accounts' products
-        waitFor(() -> ThemeBillingManager.getInstance().getThemeAccount() == AccountManager.getInstance().getThemeOneAccount());
-        detail = open();
         assertEquals("Get it for $0.99", ((Button) detail.findViewById(R.id.get_by_pay)).getText().toString());
         detail.findViewById(R.id.get_by_view_ad).performClick();
         ShadowLooper.idleMainLooper();
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("market://details?id=theme.one&referrer=utm_source%3Dch", opened.getDataString());
+
+        AccountManager.getInstance().getThemeOneAccount().setSkuDetailsList(null);
+        detail = open();
+        assertTrue(detail.isFinishing());
+        Intent started = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ThemeDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("tid"));
     }
 }

@@ -2,14 +2,16 @@ package com.cmcm.keyboard.theme.billing;
 
 import cmcm.commercial.billing.Account;
 import cmcm.commercial.billing.AccountManager;
+import cmcm.commercial.billing.BillingManager;
 
 import com.android.billingclient.api.SkuDetails;
+import com.ksmobile.keyboard.commonutils.ServiceLocator;
 
 import java.util.List;
 
 /**
- * The paid single themes: loads both theme accounts' product details when first used, and
- * answers the account a paid theme page sells.
+ * The paid single themes: loads both theme accounts' product details when first used (the app's
+ * start), over one store connection, and answers the account a paid theme page sells.
  */
 public class ThemeBillingManager {
     private static ThemeBillingManager sInstance;
@@ -22,8 +24,10 @@ public class ThemeBillingManager {
     }
 
     private ThemeBillingManager() {
-        load(AccountManager.getInstance().getThemeOneAccount());
-        load(AccountManager.getInstance().getThemeTwoAccount());
+        BillingManager.INSTANCE.startConnection(ServiceLocator.getInstance().getContext(), success -> {
+            load(AccountManager.getInstance().getThemeOneAccount());
+            load(AccountManager.getInstance().getThemeTwoAccount());
+        });
     }
 
     private static void load(Account account) {

@@ -69,7 +69,7 @@ public class DiyActivity extends Activity implements DiyBackgroundPresenter.Back
     @Override
     public void onDownloadStart(DiyBackgroundPresenter p, View v, DiyBackgroundCategory c, int position,
             int previousPosition, ThemeDiyItem item) {
-        if (item.state == -1 && !AccountManager.getInstance().hasPurchasedRemoveAd()) {
+        if (isLocked(item)) {
             lockedItem = item;
             lockedPosition = position;
             lockedDownloaded = false;
@@ -85,9 +85,14 @@ public class DiyActivity extends Activity implements DiyBackgroundPresenter.Back
     public void onDownloadDone(DiyBackgroundPresenter p, DiyBackgroundCategory c, int position, ThemeDiyItem item) {
         if (item == lockedItem) {
             lockedDownloaded = true;
-        } else {
+        } else if (!isLocked(item)) {
             apply(position);
         }
+    }
+
+    /** Locked until its unlock card closes unlocked, unless remove-ads is owned. */
+    private static boolean isLocked(ThemeDiyItem item) {
+        return item.state == -1 && !AccountManager.getInstance().hasPurchasedRemoveAd();
     }
 
     private void apply(int position) {

@@ -20,10 +20,11 @@ import java.util.List;
 /**
  * The DIY background grid: square cells, and a full-width footer while a page loads. Payloads:
  * a Float is download progress (below 0 failed, 1 done), a Bundle with "cancel" stops the
- * progress, one with "result" selects the cell (1f) or not.
+ * progress, one with "result" selects the cell (1f) or not; SELECTION only rebinds it.
  */
 public class DiyBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int SPAN_COUNT = 3;
+    private static final Object SELECTION = new Object();
 
     private final Context context;
     private final List<ThemeDiyItem> items = new ArrayList<>();
@@ -79,14 +80,22 @@ public class DiyBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void setSelectedPosition(int position) {
+        int previous = selectedPosition;
         selectedPosition = position;
-        notifyDataSetChanged();
+        notifySelection(previous, position);
     }
 
     /** The cell of the theme's applied background. */
     public void setCheckedPosition(int position) {
+        int previous = checkedPosition;
         checkedPosition = position;
-        notifyDataSetChanged();
+        notifySelection(previous, position);
+    }
+
+    /** Rebinds both cells with a payload, so progress payloads sent to them just before are kept. */
+    private void notifySelection(int previous, int position) {
+        notifyItemChanged(previous, SELECTION);
+        notifyItemChanged(position, SELECTION);
     }
 
     @Override

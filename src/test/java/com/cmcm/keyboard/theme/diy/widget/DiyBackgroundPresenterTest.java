@@ -4,6 +4,7 @@ import static cmcm.commercial.billing.PremiumTests.openDiy;
 import static cmcm.commercial.billing.PremiumTests.waitFor;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,6 +39,28 @@ public class DiyBackgroundPresenterTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h160dp")
+    public void cachedPagesGoOnWithoutRepeats() throws Exception {
+        // a short grid asks for the first pages of 40 only; opened again, it shows them from the cache
+        RecyclerView first = openDiy("7", 1);
+        waitFor(() -> {
+            first.scrollBy(0, 100);
+            return first.getAdapter().getItemCount() >= 12;
+        });
+        PremiumTests.idle();
+        assertTrue(first.getAdapter().getItemCount() < 40);
+        ((Activity) first.getContext()).finish();
+        RecyclerView grid = openDiy("7", 1);
+        waitFor(() -> {
+            grid.scrollBy(0, 10000);
+            return grid.getAdapter().getItemCount() >= 40;
+        });
+        grid.scrollBy(0, 10000);
+        PremiumTests.idle();
+        assertEquals(40, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void failedLoadIsKeptAndTold() throws Exception {
         openDiy("9", 2);
         waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
@@ -54,11 +78,16 @@ public class DiyBackgroundPresenterTest {
         waitFor(() -> cell.findViewById(R.id.diy_selected).getVisibility() == View.VISIBLE && cell.isActivated());
         assertEquals("bg2", grid.getContext().getSharedPreferences("diy_theme", 0).getString("item", null));
         assertTrue(new File(ThemePaths.getDiyThemeDir(), "background").isFile());
+        assertEquals(View.GONE, cell.findViewById(R.id.diy_progress).getVisibility());
 
         PremiumTests.server.stop();
         grid.getChildAt(1).performClick();
         waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.diy_progress).getVisibility());
         assertEquals(View.GONE, cell.findViewById(R.id.diy_selected).getVisibility());
+        // the failed cell takes a new tap
+        ShadowToast.reset();
+        grid.getChildAt(1).performClick();
+        waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

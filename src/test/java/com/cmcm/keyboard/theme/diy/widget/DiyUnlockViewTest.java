@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -71,6 +72,17 @@ public class DiyUnlockViewTest {
         } finally {
             RemoteConfig.setEarnCoinEnabled(false);
         }
+    }
+
+    @Test
+    public void closedCardLeavesTheDownloadUnapplied() throws Exception {
+        DiyUnlockView card = tapLocked("8");
+        card.findViewById(R.id.diy_unlock_close).performClick();
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("diy_theme", 0);
+        waitFor(() -> "bg11".equals(prefs.getString("draft_item", null)));
+        ShadowLooper.idleMainLooper();
+        assertNull(card.getParent());
+        assertNull(prefs.getString("item", null));
     }
 
     @Test

@@ -65,8 +65,10 @@ public class ThemeDiyBgModel {
         }
     }
 
+    /** The page after the last one loaded, by this model or into the kept pages a grid shows. */
     public void getMoreData(GifDataCallback<Response<List<ThemeDiyItem>>> callback) {
-        load(nextOffset, callback);
+        Response<List<ThemeDiyItem>> kept = ThemeDiyBgsCacheManager.getInstance().get(categoryId);
+        load(kept != null && kept.pageInfo != null ? Math.max(nextOffset, kept.pageInfo.offset) : nextOffset, callback);
     }
 
     /** What the grid shows before the first page: the album cell and nine blank cells. */
