@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,9 +42,14 @@ public class StickersFragment extends Fragment implements View.OnClickListener {
             TextView view = new TextView(getContext());
             view.setText(sticker);
             view.setTextSize(40);
-            view.setPadding(24, 24, 24, 24);
+            view.setGravity(Gravity.CENTER);
+            view.setPadding(0, 24, 0, 24);
             view.setOnClickListener(this);
-            grid.addView(view);
+            // four equal columns across the screen's width
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
+                    GridLayout.spec(GridLayout.UNDEFINED, 1f));
+            params.width = 0;
+            grid.addView(view, params);
         }
         return grid;
     }

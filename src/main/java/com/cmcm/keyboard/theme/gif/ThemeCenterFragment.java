@@ -55,6 +55,7 @@ public class ThemeCenterFragment extends Fragment implements View.OnClickListene
             TextView tab = new TextView(getContext());
             tab.setText(TAB_TITLES[i]);
             tab.setTag(TABS[i]);
+            tab.setTextColor(getResources().getColorStateList(R.color.category_tab_text));
             tab.setPadding(24, 24, 24, 24);
             tab.setOnClickListener(this);
             tabBar.addView(tab);
