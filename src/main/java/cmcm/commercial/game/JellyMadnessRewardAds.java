@@ -29,8 +29,8 @@ public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.
 
     private AdShowCallback rewardCallback;
     /**
-     * Keeps the tip dialog to one at a time. It is cleared by the close listener and by the
-     * overrides that dismiss the dialog.
+     * Keeps the tip dialog to one at a time. It is cleared by the close listener, by release and
+     * by the overrides that dismiss the dialog.
      */
     private boolean dialogShowing = false;
 
@@ -81,10 +81,11 @@ public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.
     }
 
     private void showAd() {
-        if (dismissed) {
+        if (dismissed || rewardAd == null) {
             return;
         }
-        // Skipped once the user has closed the tip dialog since the last checkRewardReady.
+        // Skipped without an ad object, or once the user has closed the tip dialog since the last
+        // checkRewardReady.
         rewardAd.show();
     }
 
@@ -146,6 +147,8 @@ public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.
             rewardAd = null;
         }
         if (rewardDialog != null) {
+            rewardDialog.dismiss();
+            dialogShowing = false;
             rewardDialog = null;
         }
     }

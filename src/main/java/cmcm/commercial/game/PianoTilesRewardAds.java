@@ -73,11 +73,11 @@ public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.Re
     }
 
     /**
-     * Only dismissed is checked. It is set when the user closed the tip dialog after the last
-     * checkRewardReady.
+     * Shows nothing when no ad object exists, or when the user closed the tip dialog after the
+     * last checkRewardReady.
      */
     private void showAdIfReady() {
-        if (dismissed) {
+        if (dismissed || rewardAd == null) {
             return;
         }
         rewardAd.show();
@@ -146,6 +146,8 @@ public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.Re
             rewardAd = null;
         }
         if (rewardDialog != null) {
+            rewardDialog.dismiss();
+            dialogShowing = false;
             rewardDialog = null;
         }
     }

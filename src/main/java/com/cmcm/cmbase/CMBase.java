@@ -33,7 +33,7 @@ public final class CMBase {
 
     private static CMBase baseSDK;
 
-    private String cid;
+    private volatile String cid;
 
     private boolean isMultiProcess;
 

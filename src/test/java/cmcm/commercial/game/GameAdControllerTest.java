@@ -146,6 +146,23 @@ public class GameAdControllerTest {
         assertEquals("[loaded, loaded, started, rewarded, closed]", events.toString());
     }
 
+    /** Release closes an open tip, a show after it shows nothing, the next selection tips again. */
+    @Test
+    public void releaseClosesTheTipAndAShowAfterItShowsNothing() {
+        for (String key : new String[]{KEYS[1], KEYS[4]}) {
+            controller.onGameSelected("0", key);
+            controller.isGameReady("1", key);
+            Dialog tip = ShadowDialog.getLatestDialog();
+            controller.destroyAds();
+            assertFalse(key, tip.isShowing());
+            controller.playInterstitial("1", key, showCallback());
+            assertEquals(key, "[]", events.toString());
+            controller.onGameSelected("0", key);
+            controller.isGameReady("1", key);
+            assertTrue(key, ShadowDialog.getLatestDialog() != tip && ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
     private AdLoadCallback loadCallback() {
         return new AdLoadCallback() {
             @Override

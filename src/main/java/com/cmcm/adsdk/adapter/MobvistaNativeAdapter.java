@@ -34,6 +34,7 @@ public class MobvistaNativeAdapter extends NativeloaderAdapter {
         }
 
         if (!MobvistaInitTask.initialized()) {
+            notifyNativeAdFailed("sdk not initialized");
             return;
         }
 

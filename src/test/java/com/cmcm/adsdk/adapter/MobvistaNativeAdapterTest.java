@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -84,9 +85,15 @@ public class MobvistaNativeAdapterTest {
         adapter.loadNativeAd(app, extras);
         assertEquals("failed 10009", lastEvent());
 
-        // the app's start initialises the SDK; a load after it answers
+        // the app's start initialises the SDK; a load before it fails, a load after it answers
         extras.put("placementid", "mv_keyboard_native");
         waitFor(MobvistaInitTask::initialized);
+        Field initialized = MobvistaInitTask.class.getDeclaredField("sInitialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        adapter.loadNativeAd(app, extras);
+        assertEquals("failed sdk not initialized", lastEvent());
+        new MobvistaInitTask(app).run();
         adapter.loadNativeAd(app, extras);
         waitFor(() -> loaded != null);
         assertEquals("Puzzle Garden", loaded.getTitle());
