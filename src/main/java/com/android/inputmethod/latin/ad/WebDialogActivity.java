@@ -42,6 +42,8 @@ public class WebDialogActivity extends Activity implements View.OnClickListener,
      * activity.
      */
     private String lastBackUrl = null;
+    /** Set by the first error-free load; after it, loads are no longer replaced by targetUrl. */
+    private boolean targetLoaded = false;
 
     // nav
     private View backButton;
@@ -87,6 +89,7 @@ public class WebDialogActivity extends Activity implements View.OnClickListener,
             targetUrl = HotWordsNotificationIntentService.getUrlFromIntent(this, intent);
             if(TextUtils.isEmpty(targetUrl)) {
                 finish();
+                return;
             }
         }
 
@@ -108,6 +111,7 @@ public class WebDialogActivity extends Activity implements View.OnClickListener,
         // Loads only a different URL, so a repeated intent for the current page does not reload
         // it.
         if(!TextUtils.isEmpty(url) && !TextUtils.equals(webView.getUrl(), url)) {
+            targetUrl = url;
             webView.loadUrl(url);
         }
     }
@@ -195,11 +199,12 @@ public class WebDialogActivity extends Activity implements View.OnClickListener,
     @Override
     public void onPageFinished(boolean isError) {
         updateNavButtons();
-        // After an error-free load, any URL other than targetUrl is replaced by targetUrl, holding
-        // the view on the target page. Requires targetUrl to be non-null.
-        if(!isError && !targetUrl.equals(webView.getUrl())) {
+        // The first error-free load, if it ended on a URL other than targetUrl, is replaced by
+        // targetUrl once. Later loads (links, back and forward, the back URL, redirects) are kept.
+        if(!isError && !targetLoaded && !targetUrl.equals(webView.getUrl())) {
             webView.loadUrl(targetUrl);
         }
+        targetLoaded |= !isError;
     }
 
     @Override
@@ -309,8 +314,8 @@ public class WebDialogActivity extends Activity implements View.OnClickListener,
 
     /**
      * Returns false to let the WebView load http, https and ftp links. Other schemes are parsed as
-     * intent URIs and started as activities, returning true. A parse failure or a missing handler
-     * returns false.
+     * intent URIs and started as browsable activities, returning true. A parse failure or a missing
+     * handler returns false.
      */
     private boolean handleCustomUrl(WebView view, String url) {
         // If it's a http(s) link, handle it ourselves.
@@ -325,7 +330,9 @@ public class WebDialogActivity extends Activity implements View.OnClickListener,
             return false;
         }
 
-        // Clear out any component or selector that might have been in the URI.
+        // Clear out any component or selector that might have been in the URI, and let only
+        // activities that accept links from a browser handle it.
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setComponent(null);
         intent.setSelector(null);
 

@@ -259,13 +259,13 @@ public final class SettingsManager implements OptionChangeListener {
     }
 
     /**
-     * Reads keyLongpressTimeout. -1 falls back to config_default_longpress_key_timeout.
+     * Reads vibrationDuration. -1 falls back to the keypress_vibration_durations default.
      */
     public static int getVibrationDuration(final Resources res) {
-        final int duration = DataCenterHolder.getInstance().keyLongpressTimeout.get();
+        final int duration = DataCenterHolder.getInstance().vibrationDuration.get();
         if (duration == -1){
             // Default duration
-            return getDefaultLongpressTimeout(res);
+            return getDefaultVibrationDuration(res);
         }
         return duration;
     }

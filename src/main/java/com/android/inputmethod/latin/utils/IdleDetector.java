@@ -64,9 +64,10 @@ public class IdleDetector {
             }
         }
 
+        // A check while detection runs (a suggestion pick, say) starts the idle time again.
         if (idleStartTime > 0) {
             cancelTasks();
-            return;
+            idleStartTime = 0;
         }
 
         LatinIME instance = KeyboardSwitcher.getInstance().getLatinIME();

@@ -24,6 +24,7 @@ import panda.keyboard.emoji.cards.HotWordsNotificationIntentService;
 public class WebDialogActivityTest {
     private static final String REPORT = "cminput_hotwords_result_show action=";
     private static final String URL = "http://127.0.0.1:1/search?q=cats";
+    private static final String NEXT = "http://127.0.0.1:1/search?q=dogs";
 
     private WebDialogActivity open(Intent intent) {
         return Robolectric.buildActivity(WebDialogActivity.class, intent).setup().get();
@@ -50,18 +51,29 @@ public class WebDialogActivityTest {
             assertTrue(InfocReporter.reported.contains(REPORT + action + " value="));
         }
 
+        // a followed link stays loaded once the page has loaded
+        activity.onPageFinished(false);
+        webView.loadUrl(NEXT);
+        activity.onPageFinished(false);
+        assertEquals(NEXT, shadowOf(webView).getLastLoadedUrl());
+
         assertFalse(activity.shouldOverrideUrlLoading("https://127.0.0.1/next"));
         assertTrue(activity.shouldOverrideUrlLoading("market://details?id=com.example.game"));
-        assertEquals("market://details?id=com.example.game",
-                shadowOf(activity).getNextStartedActivity().getDataString());
+        Intent market = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.game", market.getDataString());
+        assertTrue(market.hasCategory(Intent.CATEGORY_BROWSABLE));
 
         activity.findViewById(R.id.dialog_web_close).performClick();
         assertTrue(activity.isFinishing());
 
-        // a notification's URL; no URL at all finishes
-        webView = open(new Intent(app, WebDialogActivity.class).putExtra(
-                HotWordsNotificationIntentService.EXTRA_URL, URL)).findViewById(R.id.dialog_web_progress_web_view);
+        // a notification's URL, then a newer notification's, which is kept; no URL at all finishes
+        activity = open(new Intent(app, WebDialogActivity.class).putExtra(
+                HotWordsNotificationIntentService.EXTRA_URL, URL));
+        webView = activity.findViewById(R.id.dialog_web_progress_web_view);
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
+        activity.onNewIntent(new Intent().putExtra(HotWordsNotificationIntentService.EXTRA_URL, NEXT));
+        activity.onPageFinished(false);
+        assertEquals(NEXT, shadowOf(webView).getLastLoadedUrl());
         assertTrue(open(new Intent(app, WebDialogActivity.class)).isFinishing());
     }
 }

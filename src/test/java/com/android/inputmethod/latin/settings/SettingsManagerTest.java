@@ -28,6 +28,7 @@ public class SettingsManagerTest {
         assertEquals(Locale.FRENCH, values.locale);
         assertEquals(0.1f, values.keypressVolume, 0f);
         assertEquals(10, values.vibrationDuration);
+        assertEquals(10, SettingsManager.getVibrationDuration(h.ime.getResources()));
         assertTrue(values.showKeyPreview && values.suggestionsEnabled && values.keyPreviewPopup);
         assertEquals("de:qwerty;fr:qwertz", SettingsManager.getPredefinedSubtypes(h.ime.getResources()));
 

@@ -12,6 +12,7 @@ import android.text.InputType;
 import com.android.billingclient.api.BillingClient;
 import com.android.inputmethod.latin.ImeHarness;
 import com.cm.kinfoc.userbehavior.InfocReporter;
+import com.ksmobile.keyboard.UsagePrefs;
 
 import cmcm.commercial.billing.AccountManager;
 import cmcm.commercial.billing.RemoveAdAccount;
@@ -46,10 +47,16 @@ public class IdleDetectorTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The search hint hidden and due again, the input started. */
+    private static void startWithHintDue(ImeHarness h, String text, int inputType) {
+        h.ime.getSuggestionStripView().hideSearchHint();
+        UsagePrefs.setLastShownTime(0);
+        h.start(text, inputType);
+    }
+
     /** Idle input on the text, then finished: did the search hint come up? */
     private static boolean sitIdle(ImeHarness h, String text, int inputType, int seconds) {
-        h.ime.getSuggestionStripView().hideSearchHint();
-        h.start(text, inputType);
+        startWithHintDue(h, text, inputType);
         idle(1);
         idle(seconds);
         boolean hint = h.ime.getSuggestionStripView().isSearchHintShowing();
@@ -80,6 +87,16 @@ public class IdleDetectorTest {
         assertTrue(sitIdle(h, "", InputType.TYPE_CLASS_TEXT, 40));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(1, adsShown());
+        // a suggestion pick while idle starts the idle time again
+        startWithHintDue(h, "", InputType.TYPE_CLASS_TEXT);
+        idle(1);
+        idle(5);
+        LatinStatsStubs.trackSuggestionPick(0, 3, true);
+        idle(1);
+        idle(11);
+        assertTrue(h.ime.getSuggestionStripView().isSearchHintShowing());
+        h.ime.onFinishInputView(true);
+        assertTrue(InfocReporter.reported.contains("cminput_freetime appname=com.example.chat inputtype=text freetime=11"));
         // a word being typed, or a number keyboard: no idle time
         assertFalse(sitIdle(h, "hel", InputType.TYPE_CLASS_TEXT, 15));
         assertFalse(sitIdle(h, "", InputType.TYPE_CLASS_NUMBER, 15));

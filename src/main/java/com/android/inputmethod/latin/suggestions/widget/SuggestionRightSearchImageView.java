@@ -60,13 +60,15 @@ public class SuggestionRightSearchImageView extends GLImageView implements GLVie
     public void updateVisibility() {
         if (RemoteConfig.isSearchEnabled()) {
             // Visible once at least (searchDays - 1) days have passed since the hint was last
-            // shown. For example, searchDays 3 gives a threshold of 172,800,000 ms (2 days).
-            // searchDays 1 gives a threshold of 0.
+            // shown, hidden before. For example, searchDays 3 gives a threshold of 172,800,000 ms
+            // (2 days). searchDays 1 gives a threshold of 0.
             hintVisible = System.currentTimeMillis() - UsagePrefs.getLastShownTime()
                     >= TimeUnit.DAYS.toMillis(RemoteConfig.getSearchDays() - 1);
 
             if (hintVisible) {
                 setVisibility(VISIBLE);
+            } else {
+                setVisibility(GONE);
             }
         } else {
             setVisibility(GONE);

@@ -66,14 +66,16 @@ public class SuggestionRightSearchImageViewTest {
         button.performClick();
         assertEquals(dialog, nextActivity());
 
-        // switched off: hidden; on again within the days since the hint showed: hidden, tap opens nothing
-        RemoteConfig.setSearchEnabled(false);
-        h.start("");
-        assertEquals(View.GONE, button.getVisibility());
-        RemoteConfig.setSearchEnabled(true);
+        // within the days since the hint showed: hidden, a tap opens nothing; switched off: hidden
         h.start("");
         assertEquals(View.GONE, button.getVisibility());
         button.performClick();
         assertNull(nextActivity());
+        UsagePrefs.setLastShownTime(0);
+        h.start("");
+        assertEquals(View.VISIBLE, button.getVisibility());
+        RemoteConfig.setSearchEnabled(false);
+        h.start("");
+        assertEquals(View.GONE, button.getVisibility());
     }
 }
