@@ -22,7 +22,7 @@ public class ThemeManagerService extends Service {
 
     private class ThemeManagerBinder extends ThemeServiceAidl.ThemeServiceStub {
         @Override
-        public void applyTheme(String themeInfo, ThemeApplyCallback callback) throws RemoteException {
+        public synchronized void applyTheme(String themeInfo, ThemeApplyCallback callback) throws RemoteException {
             if (callback != null) {
                 // each call starts without a package: the previous call's must not be applied
                 themePackage = null;
@@ -74,8 +74,7 @@ public class ThemeManagerService extends Service {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             try {
-                super.onTransact(code, data, reply, flags);
-                return true;
+                return super.onTransact(code, data, reply, flags);
             } catch (RuntimeException e) {
                 Log.e("ThemeManagerService", "Unexpected remote exception", e);
                 throw e;

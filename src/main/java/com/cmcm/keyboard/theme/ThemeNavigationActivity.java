@@ -68,6 +68,8 @@ public class ThemeNavigationActivity extends Activity implements View.OnClickLis
 
     private void loadTheme(String themeId) {
         if (TextUtils.isEmpty(themeId)){
+            loadProgress.setVisibility(View.GONE);
+            loadFailView.setVisibility(View.VISIBLE);
             return;
         }
         themeModel.loadThemeDetail(themeId, new GifDataCallback<Response<ThemeDetailHeader>>() {

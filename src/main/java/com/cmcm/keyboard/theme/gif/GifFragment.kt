@@ -64,8 +64,9 @@ class GifFragment : Fragment(), GifDataCallback<GifInfo> {
         adapter.updateData(gifs, refresh)
         // Clearing loading lets the next downward scroll request another page.
         this.loading = false
-        view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_emoji).isRefreshing = false
-        view!!.findViewById<CommonLoadingRetryView>(R.id.emoji_loading_retry_container).hide()
+        // The view is gone when the screen was left before the answer came.
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_emoji)?.isRefreshing = false
+        view?.findViewById<CommonLoadingRetryView>(R.id.emoji_loading_retry_container)?.hide()
     }
 
     override fun onFailure(errorCode: Int) {
@@ -73,8 +74,8 @@ class GifFragment : Fragment(), GifDataCallback<GifInfo> {
         // An empty list clears the adapter, so the grid and its footer both disappear while retry
         // is shown.
         adapter.updateData(ArrayList(), true)
-        view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_emoji).isRefreshing = false
-        view!!.findViewById<CommonLoadingRetryView>(R.id.emoji_loading_retry_container).showRetry()
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_emoji)?.isRefreshing = false
+        view?.findViewById<CommonLoadingRetryView>(R.id.emoji_loading_retry_container)?.showRetry()
     }
 
     private fun setupListeners() {
@@ -86,7 +87,7 @@ class GifFragment : Fragment(), GifDataCallback<GifInfo> {
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
                 // With no further pages, only the footer state is updated and paging is skipped.
                 if (!hasMoreData) {
-                    adapter.setState(GifAdapter.getLoadingState())
+                    adapter.setState(GifAdapter.getIdleState())
                     return
                 } else if (dy < 0) {
                     return
@@ -102,7 +103,7 @@ class GifFragment : Fragment(), GifDataCallback<GifInfo> {
                         // Set before loadMore so later scroll events don't start duplicate
                         // requests until onSuccess or onError clears it.
                         loading = true
-                        adapter.setState(GifAdapter.getIdleState())
+                        adapter.setState(GifAdapter.getLoadingState())
                         gifTrendingModel.loadMore(this@GifFragment)
                     }
                 }

@@ -17,6 +17,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,7 +58,8 @@ public class GifFragmentTest {
     public void pagesRefreshesAndRetries() throws Exception {
         server = startServer();
         Intent intent = new Intent().putExtra("to", "theme_gif");
-        ThemeHomeActivity activity = Robolectric.buildActivity(ThemeHomeActivity.class, intent).setup().visible().get();
+        ActivityController<ThemeHomeActivity> controller = Robolectric.buildActivity(ThemeHomeActivity.class, intent);
+        ThemeHomeActivity activity = controller.setup().visible().get();
         ShadowLooper.idleMainLooper();
         list = (RecyclerView) activity.findViewById(R.id.emoji_recycler_view);
         View retryView = activity.findViewById(R.id.emoji_loading_retry_container);
@@ -86,5 +88,21 @@ public class GifFragmentTest {
         ((ViewGroup) retryView).getChildAt(1).performClick();
         waitForItems(11);
         assertEquals(View.GONE, retryView.getVisibility());
+
+        // the list got shorter on the server: an empty next page keeps what was loaded
+        scrollToEnd();
+        waitForItems(21);
+        StandInServer.dataDir = Files.createTempDirectory("shorter").toFile();
+        Files.write(new File(StandInServer.dataDir, "gif_trending.json").toPath(), "[]".getBytes());
+        scrollToEnd();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(21, list.getAdapter().getItemCount());
+
+        // the screen is left while a page loads: the answer lands on no view
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
+        controller.destroy();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
     }
 }

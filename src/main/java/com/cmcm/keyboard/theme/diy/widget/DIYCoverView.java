@@ -70,6 +70,7 @@ public class DIYCoverView extends FrameLayout {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 width = getMeasuredWidth();
                 height = (int) (width * aspectRatio) + 1;
+                setMeasuredDimension(width, height);
             }
         }
 

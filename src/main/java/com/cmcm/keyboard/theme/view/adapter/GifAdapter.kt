@@ -95,12 +95,12 @@ class GifAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerVi
 
             if (holder is LoadMoreViewHolder) {
                 holder.reset()
-                // STATE_LOADING leaves the footer reset; any other state shows its loading
-                // indicator.
+                // STATE_LOADING shows the footer's loading indicator; any other state leaves it
+                // reset.
                 if (state == STATE_LOADING) {
-                    holder.reset()
-                } else {
                     holder.showLoading()
+                } else {
+                    holder.reset()
                 }
             }
         }
@@ -117,7 +117,7 @@ class GifAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerVi
 
     // With refresh the given list replaces the current data, otherwise it is appended.
     fun updateData(gifs: List<GifInfo.GifItem>, refresh: Boolean) {
-        // An empty list clears current data even when appending.
+        // An empty list clears current data on refresh; appended, it changes nothing.
         if (!gifs.isEmpty()) {
             if (refresh) {
                 // Keeps the caller's list object; it must be an ArrayList at runtime or the cast
@@ -126,7 +126,7 @@ class GifAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerVi
             } else {
                 this.gifs.addAll(gifs)
             }
-        } else {
+        } else if (refresh) {
             this.gifs.clear()
         }
 
