@@ -107,22 +107,22 @@ public class GameAdController  {
 
         switch (adType) {
             case "1":
-                if (isSourceOne(type)) {
+                if (isRewardType(type)) {
                     showCarRewardAds(callback);
-                } else if (isSourceTwo(type)) {
+                } else if (isInterstitialType(type)) {
                     CarGameInterstitialAdManager.getInstance().setLoadCallback(callback);
                 } else if ("0".equals(type)) {
                     showCarInterstitialAndReward(callback);
                 }
                 break;
             case "2":
-                if (isSourceOne(type)) {
+                if (isRewardType(type)) {
                     PianoTilesRewardAds.getInstance().setLoadCallback(callback);
                     // Action codes 1 to 12 are split between this class, PianoTilesRewardAds and
                     // PianoInterstitialAd. Reusing one would merge two events in the game ad
                     // report.
                     reportAction("3");
-                } else if (isSourceTwo(type)) {
+                } else if (isInterstitialType(type)) {
                     PianoInterstitialAd.getInstance().setLoadCallback(callback);
                     reportAction("9");
                 } else if ("0".equals(type)) {
@@ -130,19 +130,19 @@ public class GameAdController  {
                 }
                 break;
             case "3":
-                if (isSourceOne(type) || "0".equals(type)) {
+                if (isRewardType(type) || "0".equals(type)) {
                     YueyuRewardAdManager.getInstance().setLoadCallback(callback);
                 }
                 break;
 
             case "4":
-                if (isSourceOne(type) || "0".equals(type)) {
+                if (isRewardType(type) || "0".equals(type)) {
                     SpaceBlazeRewardAdManager.getInstance().setLoadCallback(callback);
                 }
                 break;
 
             case "5":
-                if (isSourceOne(type) || "0".equals(type)) {
+                if (isRewardType(type) || "0".equals(type)) {
                     JellyMadnessRewardAds.getInstance().setLoadCallback(callback);
                 }
                 break;
@@ -194,37 +194,37 @@ public class GameAdController  {
 
         switch (adType) {
             case "1":
-                if (isSourceOne(type)) {
+                if (isRewardType(type)) {
                     if (RemoteConfig.getCarRewardAdSource().equals("1")) {
                         ready = CarGameAdmobRewardAdManager.getInstance().checkRewardReady();
                     } else if (RemoteConfig.getCarRewardAdSource().equals("2")) {
                         ready = CarGameKeyboardRewardAdManager.getInstance().isReady();
                     }
-                } else if (isSourceTwo(type)) {
+                } else if (isInterstitialType(type)) {
                     ready = CarGameInterstitialAdManager.getInstance().isReady();
                 }
                 break;
             case "2":
-                if (isSourceOne(type)) {
+                if (isRewardType(type)) {
                     ready = PianoTilesRewardAds.getInstance().checkRewardReady();
-                } else if (isSourceTwo(type)) {
+                } else if (isInterstitialType(type)) {
                     ready = PianoInterstitialAd.getInstance().isReady();
                 }
                 break;
             case "3":
-                if (isSourceOne(type)) {
+                if (isRewardType(type)) {
                     ready = YueyuRewardAdManager.getInstance().checkRewardReady();
                 }
                 break;
 
             case "4":
-                if (isSourceOne(type)) {
+                if (isRewardType(type)) {
                     ready = SpaceBlazeRewardAdManager.getInstance().checkRewardReady();
                 }
                 break;
 
             case "5":
-                if (isSourceOne(type)) {
+                if (isRewardType(type)) {
                     ready = JellyMadnessRewardAds.getInstance().checkRewardReady();
                 }
                 break;
@@ -235,11 +235,11 @@ public class GameAdController  {
         return ready;
     }
 
-    private boolean isSourceOne(String type) {
+    private boolean isRewardType(String type) {
         return "1".equals(type);
     }
 
-    private boolean isSourceTwo(String type) {
+    private boolean isInterstitialType(String type) {
         return "2".equals(type);
     }
 
@@ -259,7 +259,7 @@ public class GameAdController  {
 
         switch (adType) {
             case "1":
-                if (isSourceOne(type)) {
+                if (isRewardType(type)) {
                     if (RemoteConfig.getCarRewardAdSource().equals("1")) {
                         CarGameAdmobRewardAdManager.getInstance().setRewardCallback(callback);
                         CarGameAdmobRewardAdManager.getInstance().setAdSource("1");
@@ -267,33 +267,33 @@ public class GameAdController  {
                         CarGameKeyboardRewardAdManager.getInstance().setRewardCallback(callback);
                         CarGameKeyboardRewardAdManager.getInstance().setAdSource("1");
                     }
-                } else if (isSourceTwo(type)) {
+                } else if (isInterstitialType(type)) {
                     CarGameInterstitialAdManager.getInstance().setShowCallback(callback);
                 }
                 break;
             case "2":
-                if (isSourceOne(type)) {
+                if (isRewardType(type)) {
                     PianoTilesRewardAds.getInstance().setRewardCallback(callback);
                     reportAction("2");
-                } else if (isSourceTwo(type)) {
+                } else if (isInterstitialType(type)) {
                     PianoInterstitialAd.getInstance().setShowCallback(callback);
                     reportAction("1");
                 }
                 break;
             case "3":
-                if (isSourceOne(type)) {
+                if (isRewardType(type)) {
                     YueyuRewardAdManager.getInstance().setRewardCallback(callback);
                 }
                 break;
 
             case "4":
-                if (isSourceOne(type)) {
+                if (isRewardType(type)) {
                     SpaceBlazeRewardAdManager.getInstance().setRewardCallback(callback);
                 }
                 break;
 
             case "5":
-                if (isSourceOne(type)) {
+                if (isRewardType(type)) {
                     JellyMadnessRewardAds.getInstance().setRewardCallback(callback);
                 }
                 break;

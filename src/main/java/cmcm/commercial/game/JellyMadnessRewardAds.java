@@ -140,7 +140,7 @@ public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.
         if (rewardAd != null) {
             // The listener is detached first, so no events reach this instance after release.
             // context and adUnitId are cleared only when an ad object existed.
-            rewardAd.setRewardedVideoAdListener((com.google.android.gms.ads.reward.RewardedVideoAdListener) null);
+            rewardAd.setRewardedVideoAdListener(null);
             rewardAd.destroy(context);
             context = null;
             adUnitId = null;
@@ -224,7 +224,7 @@ public class JellyMadnessRewardAds implements com.google.android.gms.ads.reward.
      * The int argument is ignored; the failure is forwarded without retrying.
      */
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         if (rewardDialog != null && rewardDialog.isShowing()) {
             rewardDialog.dismiss();
             dialogShowing = false;

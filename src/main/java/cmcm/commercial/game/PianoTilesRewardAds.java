@@ -139,7 +139,7 @@ public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.Re
             loadCallback = null;
         }
         if (rewardAd != null) {
-            rewardAd.setRewardedVideoAdListener((com.google.android.gms.ads.reward.RewardedVideoAdListener) null);
+            rewardAd.setRewardedVideoAdListener(null);
             rewardAd.destroy(context);
             context = null;
             adUnitId = null;
@@ -232,7 +232,7 @@ public class PianoTilesRewardAds implements com.google.android.gms.ads.reward.Re
      * The int argument is ignored; the dialog is closed and the failure forwarded.
      */
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         if (rewardDialog != null && rewardDialog.isShowing()) {
             rewardDialog.dismiss();
             dialogShowing = false;

@@ -104,14 +104,14 @@ public class InternalPushManager {
         if (internalData == null) {
             return null;
         }
-        List<InternalDataBean.DatasBean> mDatas = internalData.getDatas();
-        if (mDatas == null) {
+        List<InternalDataBean.DatasBean> datas = internalData.getDatas();
+        if (datas == null) {
             preLoadDataForKeyboardScene();
         }
-        if (mDatas == null) {
+        if (datas == null) {
             mDataSize = 0;
         } else {
-            mDataSize = mDatas.size();
+            mDataSize = datas.size();
         }
         return internalData;
 

@@ -130,9 +130,9 @@ public class PushRequest {
                 } else {
                     SparseArray<InternalDataBean> data = new SparseArray<>();
                     for (int i = 0; i < size; i++) {
-                        JsonObject obj = jsonArray.get(i).getAsJsonObject();
-                        if (obj != null) {
-                            InternalDataBean bean = new Gson().fromJson(obj.toString(),
+                        JsonObject sceneJson = jsonArray.get(i).getAsJsonObject();
+                        if (sceneJson != null) {
+                            InternalDataBean bean = new Gson().fromJson(sceneJson.toString(),
                                     InternalDataBean.class);
                             if (bean != null) {
                                 data.put(bean.getSceneID(), bean);
@@ -174,11 +174,11 @@ public class PushRequest {
 
             JSONArray jsonArray = new JSONArray();
             for (Scene scene : scenes) {
-                JSONObject jsJson = new JSONObject();
+                JSONObject sceneJson = new JSONObject();
                 params[1] = String.valueOf(scene.getsId());
-                jsJson.put("scene_id", params[1]);
-                jsJson.put("update_time", String.valueOf(scene.getUpdateTime()));
-                jsonArray.put(jsJson);
+                sceneJson.put("scene_id", params[1]);
+                sceneJson.put("update_time", String.valueOf(scene.getUpdateTime()));
+                jsonArray.put(sceneJson);
             }
             jsObj.put("scenes", jsonArray);
         } catch (Exception e) {
@@ -188,10 +188,10 @@ public class PushRequest {
     }
 
     /**
-     * type is not used here. The "NULL" fields are literal text sent as is, and product_id is a
+     * action is not used here. The "NULL" fields are literal text sent as is, and product_id is a
      * fixed constant.
      */
-    private JSONObject buildSubmitParams(InternalSubmitBean submitBean, int type, Scene scene) {
+    private JSONObject buildSubmitParams(InternalSubmitBean submitBean, int action, Scene scene) {
         if (submitBean == null) {
             return null;
         }
@@ -213,7 +213,7 @@ public class PushRequest {
             jsObj.put("mnc", deviceInfo.getMnc());
             jsObj.put("upack", "NULL");
             submitBean.setScenes(String.valueOf(scene.getsId()));
-            submitBean.setProduct_id(String.valueOf("51"));
+            submitBean.setProduct_id(String.valueOf(DeviceInfoImpl.PRODUCT_ID));
             List<InternalSubmitBean> beans = new ArrayList<>();
             beans.add(submitBean);
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -229,10 +229,10 @@ public class PushRequest {
      * bean must be non-null. Its id fills both resource_id and test_id, and action and the
      * timestamp are sent as strings.
      */
-    private InternalSubmitBean buildSubmitBean(InternalDataBean.DatasBean bean, int type, String config_id) {
+    private InternalSubmitBean buildSubmitBean(InternalDataBean.DatasBean bean, int action, String config_id) {
         InternalSubmitBean submitBean = new InternalSubmitBean();
         submitBean.setResource_id(String.valueOf(bean.getId()));
-        submitBean.setAction(String.valueOf(type));
+        submitBean.setAction(String.valueOf(action));
         submitBean.setPkg_name(bean.getPkgname());
         submitBean.setApp_url(bean.getJumpurl());
         submitBean.setTest_id(String.valueOf(bean.getId()));
@@ -248,9 +248,6 @@ public class PushRequest {
     }
 
     interface PushApi {
-        /**
-         * Connect timeout is 3 * 1000, i.e. 3000.
-         */
         @ExtraConfig(maxConnectTimeOut = 3 * 1000)
         @Headers("Content-Type: application/json;charset=UTF-8")
         @POST("/v1/api/push")
