@@ -65,8 +65,8 @@ public class LatinIME extends InputMethodService {
     @Override
     public View onCreateInputView() {
         View view = getLayoutInflater().inflate(R.layout.input_view, null);
-        mSuggestionStripView = (SuggestionStripView) view.findViewById(R.id.suggestion_strip_view);
-        mKeyboardViewHost = (KeyboardViewHost) view.findViewById(R.id.keyboard_view_host);
+        mSuggestionStripView = view.findViewById(R.id.suggestion_strip_view);
+        mKeyboardViewHost = view.findViewById(R.id.keyboard_view_host);
         mEmojiSearchController = new EmojiSearchController(mKeyboardViewHost);
         mRatingTask = new RatingTask(mSuggestionStripView);
         mDelayedRatingTask = new DelayedRatingTask(mSuggestionStripView);

@@ -34,10 +34,10 @@ public class AdReporter{
             EditorInfo editorInfo = KeyboardSwitcher.getInstance().getLatinIME().getCurrentInputEditorInfo();
             // With no current editor the package is reported as an empty string rather than
             // failing.
-            String keyboannPkg = editorInfo == null ? "" : editorInfo.packageName;
+            String keyboardPkg = editorInfo == null ? "" : editorInfo.packageName;
             InfocReporter.report(true, "cminput_ad_search_card",
                     KEY_ACTION, action,
-                    "pkg_keyboard", keyboannPkg,
+                    "pkg_keyboard", keyboardPkg,
                     KEY_AD_TYPE, type + "",
                     KEY_FROM, from);
         } catch (Exception e) {

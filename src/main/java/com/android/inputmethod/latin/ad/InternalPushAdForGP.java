@@ -42,7 +42,7 @@ public enum InternalPushAdForGP {
         InternalPushManager.getInstance().getDataForGP(
                 new InternalPushManager.DataLoadedCallback() {
                     @Override
-                    public void onDataLoaded(InternalDataBean dataBean, int currency) {
+                    public void onDataLoaded(InternalDataBean dataBean, int code) {
                         // A null result keeps the previous data, so the last delivered list stays
                         // in use.
                         if(dataBean != null) {
@@ -53,7 +53,7 @@ public enum InternalPushAdForGP {
                 });
     }
 
-    public void showInternalPushInqure(final KeyboardViewHost viewAction) {
+    public void showInternalPushInqure(final KeyboardViewHost viewHost) {
         // Also guards against getDatas() having returned null.
         if( null != mInternalDatas && mInternalDatas.size() > 0) {
             // Each call advances the cursor, so repeated shows cycle through the entries.
@@ -80,8 +80,8 @@ public enum InternalPushAdForGP {
             });
 
             // Without a host the view is built but neither shown nor counted as visible.
-            if (viewAction != null) {
-                viewAction.showView(mRootView, "ad");
+            if (viewHost != null) {
+                viewHost.showView(mRootView, "ad");
                 submitInfo(datasBean, Scene.GPSCENE, SUBMIT_ACTION_VISIBIL,
                         mInternalDataBean != null ? mInternalDataBean.getConfig_id() : "");
                 InfocReporter.report(true, "cminput_recommend_app", "action", "1", "page_type", "1");

@@ -71,7 +71,7 @@ public class WebDialogActivity extends Activity implements View.OnClickListener,
         setContentView(R.layout.activity_web_dialog);
         playEntryAnimation();
 
-        webView = (ProgressWebView) findViewById(R.id.dialog_web_progress_web_view);
+        webView = findViewById(R.id.dialog_web_progress_web_view);
         webView.getSettings().setDisplayZoomControls(false);
         webView.getSettings().setSupportZoom(false);
         webView.getSettings().setUseWideViewPort(true);
@@ -248,7 +248,7 @@ public class WebDialogActivity extends Activity implements View.OnClickListener,
 
             webView.loadUrl(script.toString());
 
-            if(android.os.Build.VERSION.SDK_INT <= 19) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 webView.loadUrl("javascript:closeBY()");
             } else {
                 webView.evaluateJavascript("javascript:closeBY()", null);

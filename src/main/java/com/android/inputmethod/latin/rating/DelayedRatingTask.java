@@ -1,5 +1,7 @@
 package com.android.inputmethod.latin.rating;
 
+import android.text.format.DateUtils;
+
 import com.android.inputmethod.keyboard.utils.KeyboardStateUtils;
 import com.android.inputmethod.latin.LatinIME;
 import com.cm.kinfoc.userbehavior.InfocReporter;
@@ -94,7 +96,7 @@ public class DelayedRatingTask implements Runnable {
         // Whole days since first start. For example, 10.2 days gives 10, and the install day gives
         // 0 and is skipped.
         int intervalDay = (int) ((now - firstStartTimeMs)
-                / (1000 * 60 * 60 * 24));
+                / DateUtils.DAY_IN_MILLIS);
 
         if(intervalDay <= 0) {
             // 安装当天不出

@@ -1,5 +1,7 @@
 package com.android.inputmethod.latin.rating;
 
+import android.text.format.DateUtils;
+
 import com.android.inputmethod.latin.LatinIME;
 import com.cmcm.gl.view.GLView;
 import com.ksmobile.common.annotation.RemoteConfig;
@@ -62,17 +64,17 @@ public class RatingTask implements Runnable {
             }
         }
 
-        long fistStartTime = CommonPrefs.getInstance().getFirstStartTime();
+        long firstStartTime = CommonPrefs.getInstance().getFirstStartTime();
         long intervalDay = -1;
-        if (fistStartTime > 0) {
+        if (firstStartTime > 0) {
             // Whole days, truncated; 3.5 days gives 3. Without a first start time it stays -1,
             // which fails the 0–6 range.
-            intervalDay = (System.currentTimeMillis() - fistStartTime) / (1000 * 60 * 60 * 24);
+            intervalDay = (System.currentTimeMillis() - firstStartTime) / DateUtils.DAY_IN_MILLIS;
         }
-        boolean intervalCat = (intervalDay >= 0) && (intervalDay < 7);
+        boolean inFirstWeek = (intervalDay >= 0) && (intervalDay < 7);
         int ratingShownCount = CommonPrefs.getInstance().getRatingShownCount();
         int launchCount = CommonPrefs.getInstance().getLaunchCount();
-        if (!intervalCat || !ratingEnable
+        if (!inFirstWeek || !ratingEnable
                 || ratingShownCount >= 2
                 || launchCount < 50) {
             return false;

@@ -24,8 +24,8 @@ public class SuggestionStripView extends GLFrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mSearchButton = (SuggestionRightSearchImageView) findViewById(R.id.suggestion_search_button);
-        mSearchHint = (GLView) findViewById(R.id.search_hint_root);
+        mSearchButton = findViewById(R.id.suggestion_search_button);
+        mSearchHint = findViewById(R.id.search_hint_root);
         mSearchButton.setSuggestionStripView(this);
         mSearchHint.setOnClickListener(mSearchButton);
         ((GLView) findViewById(R.id.search_hint_close)).setOnClickListener(mSearchButton);

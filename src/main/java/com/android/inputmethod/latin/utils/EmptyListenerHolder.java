@@ -31,7 +31,7 @@ public class EmptyListenerHolder {
 
     }
 
-    public void onAttachWithSettings(Context context, SettingsValues settings2) {
+    public void onAttachWithSettings(Context context, SettingsValues settings) {
 
     }
 

@@ -24,10 +24,10 @@ public final class GLLayoutUtils {
     public static void setMarginsAndSize(GLView view, int leftMargin, int topMargin, int width, int height) {
         GLViewGroup.LayoutParams params = view.getLayoutParams();
         if(params instanceof GLViewGroup.MarginLayoutParams) {
-            GLViewGroup.MarginLayoutParams mParams = (GLViewGroup.MarginLayoutParams)params;
-            mParams.width = width;
-            mParams.height = height;
-            mParams.setMargins(leftMargin, topMargin, 0, 0);
+            GLViewGroup.MarginLayoutParams marginParams = (GLViewGroup.MarginLayoutParams)params;
+            marginParams.width = width;
+            marginParams.height = height;
+            marginParams.setMargins(leftMargin, topMargin, 0, 0);
         }
     }
     

@@ -77,14 +77,14 @@ public class IdleDetector {
             return;
         }
 
-        EmojiSearchController candidateView = instance.getEmojiSearchController();
-        if (candidateView == null || candidateView.isShowing() || candidateView.isSearching()) {
+        EmojiSearchController emojiSearchController = instance.getEmojiSearchController();
+        if (emojiSearchController == null || emojiSearchController.isShowing() || emojiSearchController.isSearching()) {
             return;
         }
 
-        KeyboardInfo mainKeyboardView = KeyboardSwitcher
+        KeyboardInfo keyboardInfo = KeyboardSwitcher
                 .getInstance().getKeyboardInfo();
-        if (mainKeyboardView == null || mainKeyboardView.id.elementId > 4) {
+        if (keyboardInfo == null || keyboardInfo.id.elementId > 4) {
             return;
         }
 

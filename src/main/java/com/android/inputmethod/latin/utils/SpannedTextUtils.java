@@ -87,25 +87,24 @@ public final class SpannedTextUtils {
         if (!(text instanceof Spanned)) {
             // A limit of -1 keeps trailing empty strings and 0 drops them, the same choice the
             // Spanned branch makes below.
-            final String[] splitText = text.toString().split(regex,
+            return text.toString().split(regex,
                     keepTrailingEmpty ? -1 /* Keeps trailing empty strings */
                             : 0 /* Drops trailing empty strings */);
-            return splitText;
         }
         final ArrayList<CharSequence> results = new ArrayList<CharSequence>();
         final Pattern pattern = Pattern.compile(regex);
         final Matcher matcher = pattern.matcher(text);
-        boolean result = matcher.find();
-        if (!result) {
+        boolean found = matcher.find();
+        if (!found) {
             // With no match, the original text is returned whole as the only element.
             return new CharSequence[] { text };
         }
         int start = 0;
-        while (result) {
+        while (found) {
             final CharSequence sub = text.subSequence(start, matcher.start());
             results.add(sub);
             start = matcher.end();
-            result = matcher.find();
+            found = matcher.find();
         }
         // The remainder after the last match is always added, even when empty.
         results.add(text.subSequence(start, text.length()));

@@ -35,8 +35,8 @@ public final class StackTraceUtils {
             throw new RuntimeException();
         } catch (RuntimeException e) {
             final StackTraceElement[] stackTraceElements = e.getStackTrace();
-            int loop = Math.min(stackTraceElements.length, length + 1);
-            for (int i = 1; i < loop; i ++) {
+            int end = Math.min(stackTraceElements.length, length + 1);
+            for (int i = 1; i < end; i ++) {
                 buffer.append(stackTraceElements[i].toString() + "\n");
             }
             return buffer.toString();
