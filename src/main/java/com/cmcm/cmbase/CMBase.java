@@ -69,8 +69,8 @@ public final class CMBase {
                     Callable<String> callable = new Callable<String>() {
                         @Override
                         public String call() throws Exception {
-                            boolean flag = hasStoragePermissions();
-                            if (flag) {
+                            boolean canWrite = hasStoragePermissions();
+                            if (canWrite) {
                                 cid = getSDCid();
                             }
                             if (TextUtils.isEmpty(cid)) {
@@ -79,7 +79,7 @@ public final class CMBase {
                                     public void onResult(String value) {
                                         cid = value;
                                     }
-                                }, flag);
+                                }, canWrite);
 
                                 //轮询等待结果，每50毫秒一次
                                 int testCount = 20;
@@ -100,7 +100,7 @@ public final class CMBase {
                                     } else {
                                         PrefsUtils.putString(context, "sp_base_cid", cid);
                                     }
-                                    if (flag) {
+                                    if (canWrite) {
                                         saveSDCid(0, cid);
                                         saveSDCid(1, cid);
                                     }
@@ -242,8 +242,8 @@ public final class CMBase {
      * swallowed.
      */
     private void saveSDCid(int fileType, String cid) {
-        String ext = Environment.getExternalStorageState();
-        if (ext.equals(Environment.MEDIA_MOUNTED)) {
+        String storageState = Environment.getExternalStorageState();
+        if (storageState.equals(Environment.MEDIA_MOUNTED)) {
             FileOutputStream fos = null;
             FileLock lock = null;
             try {
@@ -269,8 +269,7 @@ public final class CMBase {
                     e.printStackTrace();
                 }
                 if(lock != null) {
-                    String value;
-                    value = HashUtils.hash(cid) + cid;
+                    String value = HashUtils.hash(cid) + cid;
                     fos.write(value.getBytes());
                 }
             } catch (Exception e1) {
@@ -304,8 +303,8 @@ public final class CMBase {
             @Override
             public void onResult(String value) {
                 if (TextUtils.isEmpty(value)) {
-                    String value2 = CIDUtils.getBuidSerial();
-                    if (TextUtils.isEmpty(value2)) {
+                    String serial = CIDUtils.getBuidSerial();
+                    if (TextUtils.isEmpty(serial)) {
                         if (canWrite) {
                             listener.onResult("e" + CIDUtils.getUUID());
                         } else {
@@ -314,9 +313,9 @@ public final class CMBase {
                     } else {
                         if (canWrite) {
                             listener.onResult("c"
-                                    + HashUtils.hash(value2 + CIDUtils.getModel() + CIDUtils.getBrand() + CIDUtils.getRandom(6)));
+                                    + HashUtils.hash(serial + CIDUtils.getModel() + CIDUtils.getBrand() + CIDUtils.getRandom(6)));
                         } else {
-                            listener.onResult("d" + HashUtils.hash(value2 + CIDUtils.getModel() + CIDUtils.getBrand()));
+                            listener.onResult("d" + HashUtils.hash(serial + CIDUtils.getModel() + CIDUtils.getBrand()));
                         }
                     }
                 } else {
@@ -331,13 +330,13 @@ public final class CMBase {
      * cid synchronously on the caller's thread.
      */
     private void createCid(Context context, final OnResultListener listener, final boolean canWrite) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNoAid(context, listener, canWrite);
         } else {
-            String value1 = CIDUtils.getAndroidId(context);
-            if (!TextUtils.isEmpty(value1)) {
+            String androidId = CIDUtils.getAndroidId(context);
+            if (!TextUtils.isEmpty(androidId)) {
                 listener.onResult("a"
-                        + HashUtils.hash(value1 + CIDUtils.getBuidSerial() + CIDUtils.getModel() + CIDUtils.getBrand()));
+                        + HashUtils.hash(androidId + CIDUtils.getBuidSerial() + CIDUtils.getModel() + CIDUtils.getBrand()));
             } else {
                 createNoAid(context, listener, canWrite);
             }
@@ -350,9 +349,9 @@ public final class CMBase {
      * mounted nor mounted read-only, or when neither file exists.
      */
     private String getSDCid() {
-        String mWorkingPath = null;
+        String sdCid = null;
         String sdState = Environment.getExternalStorageState();
-        if(sdState.equals(Environment.MEDIA_MOUNTED) || sdState.endsWith("mounted_ro")) {
+        if(sdState.equals(Environment.MEDIA_MOUNTED) || sdState.endsWith(Environment.MEDIA_MOUNTED_READ_ONLY)) {
             File sd = Environment.getExternalStorageDirectory();
             File sdcard_cid = new File(sd.getAbsolutePath() + File.separator +	".qz" + File.separator + ".cba.qz");
             File sdcard_google_cid = new File(sd.getAbsolutePath() + File.separator + "Android"
@@ -371,23 +370,23 @@ public final class CMBase {
                 if(cid_google == null) {
                     //写入文件到android
                     saveSDCid(1, cid);
-                    mWorkingPath = cid;
+                    sdCid = cid;
                 } else {
-                    mWorkingPath = cid;
+                    sdCid = cid;
                 }
             }
             if(cid_google != null) {
                 if(cid == null) {
                     //写入文件到SD卡
                     saveSDCid(0, cid_google);
-                    mWorkingPath = cid_google;
+                    sdCid = cid_google;
                 } else {
-                    mWorkingPath = cid_google;
+                    sdCid = cid_google;
                 }
             }
 
         }
-        return mWorkingPath;
+        return sdCid;
     }
 
     /**

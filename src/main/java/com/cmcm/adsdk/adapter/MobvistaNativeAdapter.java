@@ -3,6 +3,7 @@ package com.cmcm.adsdk.adapter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.cmcm.adsdk.MobvistaInitTask;
@@ -65,8 +66,7 @@ public class MobvistaNativeAdapter extends NativeloaderAdapter {
 
     @Override
     public long getDefaultCacheTime() {
-        // 1000 * 3600 = 3,600,000, one hour when read as milliseconds.
-        return 1000 * 3600;
+        return DateUtils.HOUR_IN_MILLIS;
     }
 
     // Constants
@@ -185,7 +185,7 @@ public class MobvistaNativeAdapter extends NativeloaderAdapter {
         }
 
         @Override
-        public void onAdLoaded(List<Campaign> list, int i) {
+        public void onAdLoaded(List<Campaign> list, int template) {
             // A null or empty list counts as a failure. Only element 0 is kept.
             if (list != null && list.size() > 0) {
                 campaign = list.get(0);
@@ -199,7 +199,7 @@ public class MobvistaNativeAdapter extends NativeloaderAdapter {
         }
 
         @Override
-        public void onLoggingImpression(int i) {
+        public void onLoggingImpression(int adSourceType) {
 
         }
 

@@ -16,16 +16,15 @@ public abstract class CMBaseNativeAdWithReport extends CMBaseNativeAd {
      * A null map leaves both fields unchanged. A missing key resets its field to null. Present
      * values must be Strings.
      */
-    public void setReportPlacementIDandReportPkgName(Map<String, Object> parmaMap) {
-        if (parmaMap != null) {
-            if (parmaMap.containsKey("report_pkg_name")) {
-                String pkg_name = (String) parmaMap.get("report_pkg_name");
-                mReportPkgName = pkg_name;
+    public void setReportPlacementIDandReportPkgName(Map<String, Object> paramMap) {
+        if (paramMap != null) {
+            if (paramMap.containsKey("report_pkg_name")) {
+                mReportPkgName = (String) paramMap.get("report_pkg_name");
             } else {
                 mReportPkgName = null;
             }
-            if (parmaMap.containsKey("placementid")) {
-                mReportPlacementID = (String) parmaMap.get("placementid");
+            if (paramMap.containsKey("placementid")) {
+                mReportPlacementID = (String) paramMap.get("placementid");
             } else {
                 mReportPlacementID = null;
             }

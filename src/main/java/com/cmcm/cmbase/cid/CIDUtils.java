@@ -22,7 +22,7 @@ public class CIDUtils {
     public static String getBuidSerial() {
         String serial;
         try {
-            serial = Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+            serial = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
         } catch (SecurityException e) {
             serial = Build.SERIAL;
         }
