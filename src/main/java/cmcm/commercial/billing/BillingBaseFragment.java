@@ -39,7 +39,7 @@ public abstract class BillingBaseFragment extends Fragment implements AccountMan
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_billing, container, false);
         ((TextView) view.findViewById(R.id.billing_plan_title)).setText(getTitleRes());
-        stateView = (TextView) view.findViewById(R.id.billing_state);
+        stateView = view.findViewById(R.id.billing_state);
         buyButton = view.findViewById(R.id.billing_buy);
         buyButton.setOnClickListener(v -> {
             SkuDetails sku = firstSku();

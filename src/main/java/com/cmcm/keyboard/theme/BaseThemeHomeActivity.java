@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * The theme store's home: a tab bar under one fragment per tab. Subclasses name the tabs
- * (initData), make their fragments (initListeners), their tab ids (initFragments) and the tab bar
+ * (initData), make their fragments (createFragments), their tab ids (initTabIds) and the tab bar
  * (createTabBar), and choose the tab an intent asks for (processIntent).
  */
 public abstract class BaseThemeHomeActivity extends FragmentActivity implements View.OnClickListener {
@@ -35,14 +35,14 @@ public abstract class BaseThemeHomeActivity extends FragmentActivity implements 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // initListeners makes the tab fragments anew: saved ones are not restored beside them
+        // createFragments makes the tab fragments anew: saved ones are not restored beside them
         super.onCreate(null);
         setContentView(R.layout.activity_theme_home);
-        tabContainer = (ViewGroup) findViewById(R.id.tab_container);
+        tabContainer = findViewById(R.id.tab_container);
         initData();
-        initListeners();
+        createFragments();
         tabContainer.addView(createTabBar());
-        initFragments();
+        initTabIds();
         for (int id : tabIds) {
             findViewById(id).setOnClickListener(this);
         }
@@ -62,9 +62,9 @@ public abstract class BaseThemeHomeActivity extends FragmentActivity implements 
 
     protected abstract void initData();
 
-    protected abstract void initListeners();
+    protected abstract void createFragments();
 
-    protected abstract void initFragments();
+    protected abstract void initTabIds();
 
     protected abstract View createTabBar();
 

@@ -53,7 +53,7 @@ public class ThemeHomeActivity extends BaseThemeHomeActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void createFragments() {
         fragments.put("theme_center", new ThemeCenterFragment());
         fragments.put("theme_gif", new GifFragment());
         fragments.put("theme_stickers", new StickersFragment());
@@ -64,7 +64,7 @@ public class ThemeHomeActivity extends BaseThemeHomeActivity {
     }
 
     @Override
-    protected void initFragments() {
+    protected void initTabIds() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             tabIds = new int[] {
                 R.id.tab_theme,

@@ -50,7 +50,7 @@ public class ThemeManagerService extends Service {
                     }
                     int result = ThemeManager.getInstance().applyTheme(ThemeManagerService.this, themePackage, true);
 
-                    if (result == 0) {
+                    if (result == ThemeManager.RESULT_OK) {
                         Intent intent = new Intent("panda.keyboard.emoji.theme.change");
                         intent.putExtra("apply_package_name", themePackage);
                         sendBroadcast(intent);

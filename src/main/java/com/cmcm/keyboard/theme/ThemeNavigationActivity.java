@@ -41,8 +41,8 @@ public class ThemeNavigationActivity extends Activity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.theme_navigation);
-        loadProgress = (ProgressBar) findViewById(R.id.load_progress);
-        loadFailView = (TextView) findViewById(R.id.load_fail_msg);
+        loadProgress = findViewById(R.id.load_progress);
+        loadFailView = findViewById(R.id.load_fail_msg);
         loadFailView.setOnClickListener(this);
 
         themeModel = new ThemeDetailModel();
@@ -78,7 +78,7 @@ public class ThemeNavigationActivity extends Activity implements View.OnClickLis
                 if (isFinishing()) return;
                 long delta = System.currentTimeMillis() - startTime;
                 long delayTime = delta < 1000 ? 1000 - delta : 0;
-                UiThreadHelper.postDelayed(0, new Runnable() {
+                UiThreadHelper.postDelayed(UiThreadHelper.THREAD_UI, new Runnable() {
                     @Override
                     public void run() {
                         ThemeItem theme = result.data.theme;

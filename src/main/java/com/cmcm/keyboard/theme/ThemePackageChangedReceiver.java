@@ -32,7 +32,7 @@ public class ThemePackageChangedReceiver extends BaseBroadcastReceiver {
                     if (localThemeItem != null) {
                         int num = DataCenterHolder.getInstance().newThemeCount.get();
                         DataCenterHolder.getInstance().newThemeCount.set(++num);
-                        BadgeManager.getInstance().updateBadge(3);
+                        BadgeManager.getInstance().updateBadge(BadgeManager.TYPE_NEW_THEME);
                         EmojiThemeNotifier.getInstance().notifyNewTheme(localThemeItem);
                     }
                 }

@@ -96,7 +96,7 @@ public class BillingCenterActivity extends FragmentActivity implements View.OnCl
         backBtn.setVisibility(View.VISIBLE);
         backBtn.setOnClickListener(this);
 
-        TextView titleText = (TextView)findViewById(R.id.action_bar_title);
+        TextView titleText = findViewById(R.id.action_bar_title);
         titleText.setText(R.string.settings_premium_plan);
 
         InfocReporter.report(false, "cminput_supervip_show", "action", "4");

@@ -172,7 +172,7 @@ public class ThemeHomeBillingActivity extends Activity implements View.OnClickLi
         loadingView = (CommonLoadingRetryView)ViewFinder.findView(this, R.id.loading_retry_container);
         payYearView = (TextView)ViewFinder.findView(this, R.id.pay_year);
         payHalfYearView = (TextView) ViewFinder.findView(this, R.id.pay_half_a_year);
-        payMonView = (TextView) findViewById(R.id.pay_mon);
+        payMonView = findViewById(R.id.pay_mon);
         payYearView.setOnClickListener(this);
         payHalfYearView.setOnClickListener(this);
         payMonView.setOnClickListener(this);
@@ -330,7 +330,7 @@ public class ThemeHomeBillingActivity extends Activity implements View.OnClickLi
         }
         loadingView = (CommonLoadingRetryView)ViewFinder.findView(this, R.id.loading_retry_container);
         payYearView = (TextView)ViewFinder.findView(this, R.id.pay_year);
-        payMonView = (TextView) findViewById(R.id.pay_mon);
+        payMonView = findViewById(R.id.pay_mon);
         payYearView.setOnClickListener(this);
         payMonView.setOnClickListener(this);
         if(typeface != null){

@@ -49,7 +49,7 @@ public class DiyActivity extends Activity implements DiyBackgroundPresenter.Back
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diy);
-        root = (ViewGroup) findViewById(R.id.diy_root);
+        root = findViewById(R.id.diy_root);
         // a rewarded video gets ready for the unlock card
         AdMobLoader.getInstance().load();
         String id = getIntent().getStringExtra("category_id");
@@ -57,7 +57,7 @@ public class DiyActivity extends Activity implements DiyBackgroundPresenter.Back
         category.index = getIntent().getIntExtra("category_index", 0);
         saver = new DiyThemeSaver(this);
         presenter = new DiyBackgroundPresenter(this, saver);
-        RecyclerView grid = (RecyclerView) findViewById(R.id.diy_bg_grid);
+        RecyclerView grid = findViewById(R.id.diy_bg_grid);
         GridLayoutManager layoutManager = new GridLayoutManager(this, DiyBackgroundAdapter.SPAN_COUNT);
         grid.setLayoutManager(layoutManager);
         presenter.setup(this, layoutManager, category);

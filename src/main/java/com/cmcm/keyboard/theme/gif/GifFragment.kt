@@ -101,7 +101,7 @@ class GifFragment : Fragment(), GifDataCallback<GifInfo> {
                     // Load the next page once the end of the list is visible.
                     if (visibleItemCount + firstVisibleItem >= totalItemCount) {
                         // Set before loadMore so later scroll events don't start duplicate
-                        // requests until onSuccess or onError clears it.
+                        // requests until onSuccess or onFailure clears it.
                         loading = true
                         adapter.setState(GifAdapter.getLoadingState())
                         gifTrendingModel.loadMore(this@GifFragment)

@@ -112,7 +112,7 @@ public class DiyBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = viewType == -1 ? new ProgressBar(context) : new DIYCoverView(context, R.layout.diy_bg_item, 1f);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new RecyclerView.ViewHolder(view) { };
     }
 
@@ -143,7 +143,7 @@ public class DiyBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         ThemeDiyItem item = items.get(position);
         DIYCoverView cover = (DIYCoverView) holder.itemView;
-        RoundRectGlideImageView image = (RoundRectGlideImageView) cover.findViewById(R.id.diy_cover);
+        RoundRectGlideImageView image = cover.findViewById(R.id.diy_cover);
         if (item.drawableRes != 0) {
             image.setImageResource(item.drawableRes);
         } else {
@@ -151,7 +151,7 @@ public class DiyBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         cover.updateLockState(false, item.state);
         Float shown = progress.get(position);
-        ProgressBar bar = (ProgressBar) cover.findViewById(R.id.diy_progress);
+        ProgressBar bar = cover.findViewById(R.id.diy_progress);
         bar.setVisibility(shown == null ? View.GONE : View.VISIBLE);
         bar.setProgress(shown == null ? 0 : (int) (shown * 100));
         cover.findViewById(R.id.diy_selected).setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);

@@ -70,7 +70,7 @@ public class DiyBackgroundPresenter implements DiyItemListener {
         model.setCategoryId(category.id);
 
         if (this.category.index == 0) {
-            model.setAlumbDrawableRes(R.drawable.diy_album_icon);
+            model.setAlbumDrawableRes(R.drawable.diy_album_icon);
         }
 
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -103,15 +103,15 @@ public class DiyBackgroundPresenter implements DiyItemListener {
 
         model.getMoreData(new GifDataCallback<Response<List<ThemeDiyItem>>>() {
             @Override
-            public void onSuccess(Response<List<ThemeDiyItem>> entity, boolean b, boolean b1) {
+            public void onSuccess(Response<List<ThemeDiyItem>> response, boolean fromCache, boolean refresh) {
                 scrollListener.setLoading(false);
-                if (entity == null) {
+                if (response == null) {
                     return;
                 }
-                ThemeDiyBgsCacheManager.getInstance().put(category.id, entity);
+                ThemeDiyBgsCacheManager.getInstance().put(category.id, response);
 
-                List<ThemeDiyItem> data = entity.data;
-                DiyItemHelper.prepareItems(0, category.index, entity.pageInfo.offset, data);
+                List<ThemeDiyItem> data = response.data;
+                DiyItemHelper.prepareItems(0, category.index, response.pageInfo.offset, data);
                 adapter.hideLoadMore();
                 adapter.addItems(data);
             }
@@ -154,9 +154,9 @@ public class DiyBackgroundPresenter implements DiyItemListener {
             }
 
             @Override
-            public void onFailure(int s) {
+            public void onFailure(int errorCode) {
                 scrollListener.setLoading(false);
-                if (s == 2000003) {
+                if (errorCode == ThemeDiyBgModel.ERROR_BUSY) {
                     return;
                 }
                 Response<List<ThemeDiyItem>> errorRsp = new Response<>();
@@ -248,9 +248,9 @@ public class DiyBackgroundPresenter implements DiyItemListener {
         DownloadManager.getInstance().enqueue(task, new DownloadListener() {
             @Override
             public void onProgress(float progress) {
-                final float progress2 = progress * 0.9f;
-                if (progress2 > startProgress) {
-                    adapter.notifyItemChanged(adapterPosition, progress2);
+                final float scaledProgress = progress * 0.9f;
+                if (scaledProgress > startProgress) {
+                    adapter.notifyItemChanged(adapterPosition, scaledProgress);
                 }
             }
 
@@ -358,15 +358,15 @@ public class DiyBackgroundPresenter implements DiyItemListener {
     }
 
     public interface BackgroundListener {
-        void onDownloadStart(DiyBackgroundPresenter p, View v,
-                             DiyBackgroundCategory c,
+        void onDownloadStart(DiyBackgroundPresenter presenter, View view,
+                             DiyBackgroundCategory category,
                              int position, int previousPosition, ThemeDiyItem item);
 
-        void onDownloadDone(DiyBackgroundPresenter p, DiyBackgroundCategory c, int position, ThemeDiyItem
+        void onDownloadDone(DiyBackgroundPresenter presenter, DiyBackgroundCategory category, int position, ThemeDiyItem
                 item);
 
-        void onSingleItemLoaded(DiyBackgroundCategory c);
+        void onSingleItemLoaded(DiyBackgroundCategory category);
 
-        void onLoadFailed(DiyBackgroundCategory c);
+        void onLoadFailed(DiyBackgroundCategory category);
     }
 }

@@ -157,8 +157,8 @@ public class DiyUnlockView extends FrameLayout implements View.OnClickListener, 
         unlockButton = findViewById(R.id.diy_unlock_btn);
         unlockAllButton = ViewFinder.find(this, R.id.diy_unlock_all_btn);
         rewardButton = ViewFinder.find(this, R.id.diy_unlock_btn);
-        unlockButtonImage = (ImageView) findViewById(R.id.diy_unlock_btn_image);
-        unlockButtonText = (TextView) findViewById(R.id.diy_unlock_btn_text);
+        unlockButtonImage = findViewById(R.id.diy_unlock_btn_image);
+        unlockButtonText = findViewById(R.id.diy_unlock_btn_text);
 
         findViewById(R.id.diy_unlock_close).setOnClickListener(new
                 OnClickListener() {
@@ -247,7 +247,7 @@ public class DiyUnlockView extends FrameLayout implements View.OnClickListener, 
         if (context instanceof Activity) {
             rewardListener = new UnityRewardHelper.RewardListener() {
                 @Override
-                public void onAdStart(String s) {
+                public void onAdStart(String placementId) {
                     AdReporter.reportDiyShow("1", "2");
                     cancelTimeout();
                     if (closeCallback != null) {
@@ -274,7 +274,7 @@ public class DiyUnlockView extends FrameLayout implements View.OnClickListener, 
                 }
 
                 @Override
-                public void onAdError(UnityAds.UnityAdsError error, String s) {
+                public void onAdError(UnityAds.UnityAdsError error, String message) {
                 }
             };
             showLoading(false);
@@ -349,14 +349,14 @@ public class DiyUnlockView extends FrameLayout implements View.OnClickListener, 
         super.onDetachedFromWindow();
         unlockButtonImage.clearAnimation();
         timeoutHandler.removeCallbacksAndMessages(null);
-        AdMobLoader.getInstance().setAdListener((AdMobLoader.RewardedVideoAdapter) null);
+        AdMobLoader.getInstance().setAdListener(null);
         AccountManager.getInstance().unregistAccountChangedListener(this);
         adListener = null;
     }
 
-    public void bindItem(int i, ThemeDiyItem item, int extraBottom) {
+    public void bindItem(int position, ThemeDiyItem item, int extraBottom) {
         showTimeMillis = System.currentTimeMillis();
-        itemPosition = i;
+        itemPosition = position;
         AdReporter.reportDiyUnlockCard(itemPosition,"1");
         if (extraBottom != 0) {
             View unlockGroup = findViewById(R.id.diy_unlock_group);
@@ -367,7 +367,7 @@ public class DiyUnlockView extends FrameLayout implements View.OnClickListener, 
             unlockGroup.setLayoutParams(params);
         }
 
-        RoundRectGlideImageView previewImg = (RoundRectGlideImageView) findViewById(R.id
+        RoundRectGlideImageView previewImg = findViewById(R.id
                 .diy_unlock_preview);
         previewImg.setCornerRadius(getResources().getDimension(R.dimen
                 .theme_detail_cover_round_corner));

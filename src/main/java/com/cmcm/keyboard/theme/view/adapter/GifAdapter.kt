@@ -53,11 +53,11 @@ class GifAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerVi
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == TYPE_ITEM) {
-            val viewL = LayoutInflater.from(context).inflate(R.layout.normal_theme_item, parent, false)
-            return GifViewHolder(viewL)
+            val itemView = LayoutInflater.from(context).inflate(R.layout.normal_theme_item, parent, false)
+            return GifViewHolder(itemView)
         } else {
-            val viewF = LayoutInflater.from(context).inflate(R.layout.loadmore_view, parent, false)
-            return LoadMoreViewHolder(viewF, null)
+            val footerView = LayoutInflater.from(context).inflate(R.layout.loadmore_view, parent, false)
+            return LoadMoreViewHolder(footerView, null)
         }
     }
 
@@ -80,16 +80,16 @@ class GifAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerVi
             if(listener != null) {
                 gif.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(clickedView: View) {
-                        val gifInfo: GifInfo.GifItem = gifs[position]
+                        val gifItem: GifInfo.GifItem = gifs[position]
 
-                        listener!!.onGifClick(gifInfo, clickedView)
+                        listener!!.onGifClick(gifItem, clickedView)
                     }
                 })
             }
 
-            val emoji = gifHolder.view!!.findViewById<ImageView>(R.id.theme_img)
+            val themeImage = gifHolder.view!!.findViewById<ImageView>(R.id.theme_img)
             // The layout is shared with theme items, so the theme image is hidden for GIFs.
-            emoji.visibility = ImageView.GONE
+            themeImage.visibility = ImageView.GONE
 
         } else if (type == TYPE_FOOTER) {
 
@@ -133,10 +133,10 @@ class GifAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerVi
         notifyDataSetChanged()
     }
 
-    fun setState(idle: Int) {
+    fun setState(newState: Int) {
         // Only the footer, at itemCount - 1, is redrawn, and only on an actual change.
-        if (this.state != idle) {
-            this.state = idle
+        if (this.state != newState) {
+            this.state = newState
             notifyItemChanged(itemCount - 1)
         }
     }

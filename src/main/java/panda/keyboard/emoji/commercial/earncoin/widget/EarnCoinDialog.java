@@ -17,7 +17,7 @@ public class EarnCoinDialog extends Dialog {
     public EarnCoinDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_earn_coin);
-        messageView = (TextView) findViewById(R.id.earn_coin_message);
+        messageView = findViewById(R.id.earn_coin_message);
         progressView = findViewById(R.id.earn_coin_progress);
     }
 

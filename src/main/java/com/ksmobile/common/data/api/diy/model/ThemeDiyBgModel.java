@@ -39,7 +39,7 @@ public class ThemeDiyBgModel {
         this.categoryId = categoryId;
     }
 
-    public void setAlumbDrawableRes(int drawableRes) {
+    public void setAlbumDrawableRes(int drawableRes) {
         albumDrawableRes = drawableRes;
     }
 
